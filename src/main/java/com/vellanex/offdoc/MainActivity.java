@@ -1,0 +1,157 @@
+package com.vellanex.offdoc;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.BaseActivity;
+import unnamed.ComponentFactory;
+import unnamed.DocumentStore;
+import unnamed.Helper;
+import unnamed.IntentExtras;
+import unnamed.MethodResult;
+import unnamed.ObjectUtil;
+import unnamed.PdfTools;
+import unnamed.PdfTools2;
+import unnamed.ResultHolder;
+import unnamed.SharedFilesCopier;
+import unnamed.StringUtil;
+
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
+    public final ExecutorService executor = Executors.newFixedThreadPool(
+            Math.max(2, Runtime.getRuntime().availableProcessors() - 1));
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final ArrayList pendingUris = new ArrayList();
+    public final ResultHolder resultContract = new ResultHolder(new ComponentFactory(this, 0));
+    public MethodResult pendingCallback;
+    public final ResultHolder documentStore = new ResultHolder(new ComponentFactory(this, 1));
+    public final ResultHolder renderer = new ResultHolder(new ComponentFactory(this, 2));
+    public volatile boolean busy = true;
+    public Helper helper;
+
+    /** Returns a file in {@code dir} that does not exist yet, appending " 2", " 3", ... to the base name. */
+    public static File uniqueFile(File dir, String requestedName) {
+        File candidate = new File(dir, requestedName);
+        int extStart = StringUtil.indexOf(requestedName, '.');
+        String baseName = extStart == -1 ? requestedName : requestedName.substring(0, extStart);
+        String extension = StringUtil.lastIndexOf(requestedName, '.', 2) < 0 ? "" :
+                ".".concat(StringUtil.substringAfter(requestedName, '.', requestedName));
+        int n = 2;
+        while (candidate.exists()) {
+            candidate = new File(dir, new StringBuilder(baseName).append(" ").append(n)
+                    .append(extension).toString());
+            n++;
+        }
+        return candidate;
+    }
+
+    public final PdfTools2 getRenderer() {
+        return (PdfTools2) renderer.get();
+    }
+
+    public final PdfTools getDocumentStore() {
+        return (PdfTools) documentStore.get();
+    }
+
+    public final void handleIntent(Intent intent) {
+        Uri uri;
+        if (intent == null) return;
+
+        var foundUris = new ArrayList();
+        String action = intent.getAction();
+        if (action == null) return;
+
+        String sharedText = null;
+
+        switch (action) {
+            case Intent.ACTION_VIEW:
+            case Intent.ACTION_EDIT:
+                uri = intent.getData();
+                if (uri != null) foundUris.add(uri);
+                break;
+
+            case Intent.ACTION_SEND:
+                if (Build.VERSION.SDK_INT >= 33) {
+                    uri = (Uri) IntentExtras.getStreamUri(intent);
+                } else {
+                    Parcelable extra = intent.getParcelableExtra("android.intent.extra.STREAM");
+                    uri = extra instanceof Uri ? (Uri) extra : null;
+                }
+                if (uri != null) foundUris.add(uri);
+                if (foundUris.isEmpty()) {
+                    sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+                }
+                break;
+
+            case Intent.ACTION_SEND_MULTIPLE:
+                Object parcelableExtra;
+                if (Build.VERSION.SDK_INT >= 33) {
+                    parcelableExtra = IntentExtras.getStreamUris(intent);
+                } else {
+                    parcelableExtra = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                }
+                if (parcelableExtra != null) {
+                    foundUris.addAll((Collection) parcelableExtra);
+                }
+                break;
+
+            default:
+                return;
+        }
+
+        boolean isOpenIntent = ObjectUtil.equal(intent.getAction(), "android.intent.action.VIEW")
+                || ObjectUtil.equal(intent.getAction(), "android.intent.action.EDIT");
+
+        intent.setAction("");
+
+        if (!foundUris.isEmpty() || !(sharedText == null) && !StringUtil.isEmpty(sharedText)) {
+            SharedFilesCopier copier = new SharedFilesCopier(this,
+                    isOpenIntent && foundUris.size() == 1 && sharedText == null,
+                    foundUris, sharedText);
+            executor.execute(copier);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7101) {
+            MethodResult callback = pendingCallback;
+            if (callback != null) {
+                pendingCallback = null;
+                try {
+                    callback.success(((DocumentStore) resultContract.get())
+                            .parseResult(data, resultCode));
+                } catch (Exception e) {
+                    callback.error("failed", e.getMessage(), null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+}

@@ -1,0 +1,545 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ImageDecoder;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenter;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Unit;
+
+public abstract class ImageProcessor {
+    public static ArrayList scanBarcodes(Context context, Map map) throws IOException {
+        ArrayList results;
+
+        BarcodeScanner barcodeScannerClient = BarcodeScanning.getClient();
+
+        try {
+            Object path = map.get("path");
+            InputImage inputImageFromFilePath = InputImage.fromFilePath(context, Uri.fromFile(new File((String) path)));
+            Object scanned = TaskUtil.await(barcodeScannerClient.process(inputImageFromFilePath));
+            Iterable<Barcode> barcodes = (Iterable<Barcode>) scanned;
+            results = new ArrayList();
+            for (Barcode barcode : barcodes) {
+                String rawValue = barcode.getRawValue();
+                Map entry = null;
+                if (rawValue != null) {
+                    ValuePair pair = new ValuePair("value", rawValue);
+                    // 256 is Barcode.FORMAT_QR_CODE
+                    String str = barcode.getFormat() == 256 ? "" : "Barcode";
+                    entry = MapUtil.mapOf(pair, new ValuePair("type", str));
+                }
+                if (entry != null) {
+                    results.add(entry);
+                }
+            }
+        } finally {
+            barcodeScannerClient.close();
+        }
+        return results;
+    }
+
+    public static ValuePair readImageSize(String str) throws IOException, ImageException {
+        Integer width;
+        Integer height;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(str, options);
+        int i = options.outWidth;
+        int i2 = options.outHeight;
+        if (i > 0 && i2 > 0) {
+            int rotation = readExifRotation(str);
+            if (rotation == 90 || rotation == 270) {
+                width = Integer.valueOf(i2);
+                height = Integer.valueOf(i);
+            } else {
+                width = Integer.valueOf(i);
+                height = Integer.valueOf(i2);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT < 28) {
+                throw new ImageException("unreadable", "This image can't be opened.");
+            }
+            SizeHolder sizeHolder = new SizeHolder();
+            SizeHolder sizeHolder2 = new SizeHolder();
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(str)), new HeaderListener(sizeHolder, sizeHolder2)).recycle();
+            width = sizeHolder.value;
+            height = sizeHolder2.value;
+        }
+        return new ValuePair(width, height);
+    }
+
+    public static Bitmap decodeScaled(String str, Integer num) throws IOException, ImageException {
+        ValuePair size = readImageSize(str);
+        int width = ((Number) size.first).intValue();
+        int height = ((Number) size.second).intValue();
+        int iMax = Math.max(width, height);
+        int i = 1;
+        int target = iMax;
+        if (num != null && 1 <= num.intValue() && num.intValue() < iMax) {
+            target = num.intValue();
+        }
+        float f = target;
+        float scale = f / iMax;
+        int targetWidth = MathUtil.roundFloat(width * scale);
+        if (targetWidth < 1) {
+            targetWidth = 1;
+        }
+        int targetHeight = MathUtil.roundFloat(height * scale);
+        if (targetHeight < 1) {
+            targetHeight = 1;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            try {
+                Bitmap bitmapDecodeBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(str)), new ResizeListener(targetWidth, targetHeight));
+                return bitmapDecodeBitmap;
+            } catch (Exception unused) {
+            }
+        }
+        int rotation = readExifRotation(str);
+        Bitmap bitmap = null;
+        int halfTurnRemainder = rotation % 180;
+        int longestSide = Math.max(halfTurnRemainder == 0 ? width : height, halfTurnRemainder == 0 ? height : width);
+        // Largest power-of-two sample size that keeps the image at least as large as the target
+        while (longestSide / (i * 2) >= target) {
+            i *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = i;
+        Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(str, options);
+        if (bitmapDecodeFile == null) {
+            throw new ImageException("unreadable", "This image can't be opened.");
+        }
+        Matrix matrix = new Matrix();
+        if (rotation != 0) {
+            matrix.postRotate(rotation);
+        }
+        float fMax = f / Math.max(bitmapDecodeFile.getWidth(), bitmapDecodeFile.getHeight());
+        if (fMax < 1.0f) {
+            matrix.postScale(fMax, fMax);
+        }
+        if (!matrix.isIdentity()) {
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapDecodeFile, 0, 0, bitmapDecodeFile.getWidth(), bitmapDecodeFile.getHeight(), matrix, true);
+            if (bitmapCreateBitmap != bitmapDecodeFile) {
+                bitmapDecodeFile.recycle();
+            }
+            bitmap = bitmapCreateBitmap;
+        } else {
+            bitmap = bitmapDecodeFile;
+        }
+        return bitmap;
+    }
+
+    public static Map saveRawPixels(Map map) throws IOException {
+        Object widthValue = map.get("width");
+        int width = ((Number) widthValue).intValue();
+        Object heightValue = map.get("height");
+        int height = ((Number) heightValue).intValue();
+        Object rawPath = map.get("raw");
+        File file = new File((String) rawPath);
+        FileInputStream fileInputStream = new FileInputStream(file);
+        byte[] bArr;
+        try {
+            long length = file.length();
+            if (length > 2147483647L) {
+                throw new OutOfMemoryError("File " + file + "" + length + " bytes) to fit in memory.");
+            }
+            int i = (int) length;
+            bArr = new byte[i];
+            int i2 = i;
+            int i3 = 0;
+            while (i2 > 0) {
+                int i4 = fileInputStream.read(bArr, i3, i2);
+                if (i4 < 0) {
+                    break;
+                }
+                i2 -= i4;
+                i3 += i4;
+            }
+            int i5 = i3;
+            if (i2 > 0) {
+                bArr = Arrays.copyOf(bArr, i5);
+            } else {
+                int i6 = fileInputStream.read();
+                if (i6 != -1) {
+                    ExposedByteArrayOutputStream exposedByteArrayOutputStream = new ExposedByteArrayOutputStream(8193);
+                    exposedByteArrayOutputStream.write(i6);
+                    StreamUtil.copyTo(fileInputStream, exposedByteArrayOutputStream, 8192);
+                    int size = exposedByteArrayOutputStream.size() + i;
+                    if (size < 0) {
+                        throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
+                    }
+                    byte[] buffer = exposedByteArrayOutputStream.buffer();
+                    byte[] bArrCopyOf = Arrays.copyOf(bArr, size);
+                    System.arraycopy(buffer, 0, bArrCopyOf, i, exposedByteArrayOutputStream.size());
+                    bArr = bArrCopyOf;
+                }
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                Closer.closeFinally(fileInputStream, th);
+            }
+        }
+        fileInputStream.close();
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmapCreateBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bArr));
+        Map saved = saveBitmap(bitmapCreateBitmap, map);
+        bitmapCreateBitmap.recycle();
+        return saved;
+    }
+
+    public static Map processImage(Map map) throws IOException, ImageException {
+        int targetWidth;
+        int targetHeight;
+        Object pathValue = map.get("path");
+        String str = (String) pathValue;
+        Object outValue = map.get("out");
+        String str2 = (String) outValue;
+        Object obj = map.get("format");
+        String str3 = obj instanceof String ? (String) obj : null;
+        if (str3 == null) {
+            str3 = "jpg";
+        }
+        Object obj2 = map.get("quality");
+        Number number = obj2 instanceof Number ? (Number) obj2 : null;
+        Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
+        double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.85d;
+        boolean keepMetadata = ObjectUtil.areEqual(map.get("keepMetadata"), Boolean.TRUE);
+        Object obj3 = map.get("maxSide");
+        Number maxSide = obj3 instanceof Number ? (Number) obj3 : null;
+        Bitmap bitmap = decodeScaled(str, maxSide != null ? Integer.valueOf(maxSide.intValue()) : null);
+        Object obj4 = map.get("rotate");
+        Number rotateValue = obj4 instanceof Number ? (Number) obj4 : null;
+        int rotateDegrees = rotateValue != null ? rotateValue.intValue() : 0;
+        if (rotateDegrees % 360 != 0) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotateDegrees);
+            Unit unit = Unit.INSTANCE;
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            if (bitmapCreateBitmap != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = bitmapCreateBitmap;
+        }
+        Object obj5 = map.get("width");
+        Number widthValue = obj5 instanceof Number ? (Number) obj5 : null;
+        if (widthValue != null) {
+            targetWidth = widthValue.intValue();
+        } else {
+            targetWidth = 0;
+        }
+        Object obj6 = map.get("height");
+        Number heightValue = obj6 instanceof Number ? (Number) obj6 : null;
+        if (heightValue != null) {
+            targetHeight = heightValue.intValue();
+        } else {
+            targetHeight = 0;
+        }
+        if (targetWidth > 0 && targetHeight > 0) {
+            // Scale to cover the target size and center-crop the overflow
+            Bitmap bitmapCreateBitmap2 = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+            float f = targetWidth;
+            float f2 = targetHeight;
+            float fMax = Math.max(f / bitmap.getWidth(), f2 / bitmap.getHeight());
+            Matrix matrix2 = new Matrix();
+            matrix2.postScale(fMax, fMax);
+            matrix2.postTranslate((f - (bitmap.getWidth() * fMax)) / 2.0f, (f2 - (fMax * bitmap.getHeight())) / 2.0f);
+            new Canvas(bitmapCreateBitmap2).drawBitmap(bitmap, matrix2, new Paint(3));
+            bitmap.recycle();
+            bitmap = bitmapCreateBitmap2;
+        }
+        if (str3.equals("jpg") && bitmap.hasAlpha()) {
+            Bitmap bitmapCreateBitmap3 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmapCreateBitmap3);
+            canvas.drawColor(-1);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+            bitmap.recycle();
+            bitmap = bitmapCreateBitmap3;
+        }
+        int iHashCode = str3.hashCode();
+        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+        if (iHashCode != 111145) {
+            if (iHashCode != 3198679) {
+                if (iHashCode == 3645340 && str3.equals("")) {
+                    compressFormat = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
+                }
+            } else if (str3.equals("heic")) {
+                throw new ImageException("unsupported", "HEIC can't be saved on Android. Pick JPG or WEBP.");
+            }
+        } else if (str3.equals("png")) {
+            compressFormat = Bitmap.CompressFormat.PNG;
+        }
+        int quality = RangeUtil.coerceIn(MathUtil.roundDouble(dDoubleValue * 100.0), 1, 100);
+        new File(str2).delete();
+        FileOutputStream fileOutputStream = new FileOutputStream(str2);
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
+        try {
+            bitmap.compress(compressFormat, quality, bufferedOutputStream);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                Closer.closeFinally(bufferedOutputStream, th);
+            }
+        }
+        bufferedOutputStream.close();
+        int width2 = bitmap.getWidth();
+        int height2 = bitmap.getHeight();
+        bitmap.recycle();
+        if (keepMetadata && str3.equals("jpg")) {
+            try {
+                ExifInterface exifInterface = new ExifInterface(str);
+                ExifInterface exifInterface2 = new ExifInterface(str2);
+                for (String str4 : (List<String>) ListUtil.listOf(new String[]{"DateTime", "DateTimeOriginal", "Make", "Model",
+                        "GPSLatitude", "GPSLatitudeRef", "GPSLongitude", "GPSLongitudeRef", "GPSAltitude",
+                        "GPSAltitudeRef", "FNumber", "ExposureTime", "ISOSpeedRatings", "FocalLength"})) {
+                    String attribute = exifInterface.getAttribute(str4);
+                    if (attribute != null) {
+                        exifInterface2.setAttribute(str4, attribute);
+                    }
+                }
+                exifInterface2.saveAttributes();
+            } catch (Exception unused) {
+            }
+        }
+        Object obj7 = map.get("dpi");
+        Number number2 = obj7 instanceof Number ? (Number) obj7 : null;
+        Integer numValueOf = number2 != null ? Integer.valueOf(number2.intValue()) : null;
+        if (numValueOf != null) {
+            int dpi = numValueOf.intValue();
+            if (dpi > 0 && str3.equals("jpg")) {
+                writeDpi(dpi, str2);
+            }
+        }
+        return MapUtil.mapOf(new ValuePair("out", str2), new ValuePair("width", Integer.valueOf(width2)), new ValuePair("height", Integer.valueOf(height2)), new ValuePair("bytes", Long.valueOf(new File(str2).length())));
+    }
+
+    public static Map readImageInfo(Map map) throws IOException, ImageException {
+        Object pathValue = map.get("path");
+        String str = (String) pathValue;
+        ValuePair size = readImageSize(str);
+        int width = ((Number) size.first).intValue();
+        int height = ((Number) size.second).intValue();
+        boolean z = false;
+        try {
+            float[] fArr = new float[2];
+            z = new ExifInterface(str).getLatLong(fArr);
+        } catch (Exception unused) {
+        }
+        return MapUtil.mapOf(new ValuePair("width", Integer.valueOf(width)), new ValuePair("height", Integer.valueOf(height)), new ValuePair("bytes", Long.valueOf(new File(str).length())), new ValuePair("hasLocation", Boolean.valueOf(z)));
+    }
+
+    public static LinkedHashMap readMetadata(Map map) throws IOException, ImageException {
+        Object pathValue = map.get("path");
+        String str = (String) pathValue;
+        ValuePair size = readImageSize(str);
+        int width = ((Number) size.first).intValue();
+        int height = ((Number) size.second).intValue();
+        ValuePair pair = new ValuePair("Width", String.valueOf(width));
+        ValuePair pair2 = new ValuePair("Height", String.valueOf(height));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtil.mapCapacity(2));
+        MapUtil.putAll(linkedHashMap, pair, pair2);
+        try {
+            ExifInterface exifInterface = new ExifInterface(str);
+            putExifAttribute(exifInterface, linkedHashMap, "Taken", "DateTimeOriginal", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Camera make", "Make", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Camera model", "Model", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Lens", "LensModel", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Aperture", "FNumber", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Exposure", "ExposureTime", "");
+            putExifAttribute(exifInterface, linkedHashMap, "ISO", "ISOSpeedRatings", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Focal length", "FocalLength", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Software", "Software", "");
+            putExifAttribute(exifInterface, linkedHashMap, "DPI", "XResolution", "");
+            putExifAttribute(exifInterface, linkedHashMap, "Orientation", "Orientation", "");
+            float[] fArr = new float[2];
+            if (exifInterface.getLatLong(fArr)) {
+                linkedHashMap.put("Location", String.format(Locale.US, "", Arrays.copyOf(new Object[]{Float.valueOf(fArr[0]), Float.valueOf(fArr[1])}, 2)));
+            }
+            putExifAttribute(exifInterface, linkedHashMap, "Altitude", "GPSAltitude", "");
+        } catch (Exception unused) {
+        }
+        return linkedHashMap;
+    }
+
+    public static final void putExifAttribute(ExifInterface exifInterface, LinkedHashMap linkedHashMap, String str, String str2, String suffix) {
+        String attribute = exifInterface.getAttribute(str2);
+        if (attribute != null) {
+            if (StringUtil.isBlank(attribute)) {
+                attribute = null;
+            }
+            if (attribute != null) {
+                linkedHashMap.put(str, attribute.concat(suffix));
+            }
+        }
+    }
+
+    public static Map removeBackground(Context context, Map map) throws IOException, ImageException {
+        Map saved;
+        Object pathValue = map.get("path");
+        String str = (String) pathValue;
+        Object obj = map.get("maxSide");
+        Number maxSide = obj instanceof Number ? (Number) obj : null;
+        int maxSideValue = maxSide != null ? maxSide.intValue() : 2500;
+        Bitmap bitmap = decodeScaled(str, Integer.valueOf(maxSideValue));
+        SubjectSegmenter subjectSegmenterClient = SubjectSegmentation.getClient(new SubjectSegmenterOptions.Builder().enableForegroundBitmap().build());
+        try {
+            SubjectSegmentationResult segmentationResult;
+            try {
+                segmentationResult = (SubjectSegmentationResult) TaskUtil.await(subjectSegmenterClient.process(InputImage.fromBitmap(bitmap, 0)));
+            } catch (Exception e) {
+                throw new ImageException("unavailable", "The cut-out model is still being set up by Google Play services. Try again in a minute.");
+            }
+            Bitmap foregroundBitmap = segmentationResult.getForegroundBitmap();
+            if (foregroundBitmap == null) {
+                throw new ImageException("nothing", "No clear subject found in this photo.");
+            }
+            if (ObjectUtil.areEqual(map.get("crop"), Boolean.TRUE)) {
+                // Bounding box of pixels with alpha above 8
+                int left = foregroundBitmap.getWidth();
+                int top = foregroundBitmap.getHeight();
+                int rowWidth = foregroundBitmap.getWidth();
+                int[] iArr = new int[rowWidth];
+                int height = foregroundBitmap.getHeight();
+                int bottom = 0;
+                int right = 0;
+                for (int y = 0; y < height; y++) {
+                    foregroundBitmap.getPixels(iArr, 0, foregroundBitmap.getWidth(), 0, y, foregroundBitmap.getWidth(), 1);
+                    for (int x = 0; x < rowWidth; x++) {
+                        if ((iArr[x] >>> 24) > 8) {
+                            if (x < left) {
+                                left = x;
+                            }
+                            if (x > right) {
+                                right = x;
+                            }
+                            if (y < top) {
+                                top = y;
+                            }
+                            if (y > bottom) {
+                                bottom = y;
+                            }
+                        }
+                    }
+                }
+                if (right > left && bottom > top) {
+                    foregroundBitmap = Bitmap.createBitmap(foregroundBitmap, left, top, (right - left) + 1, (bottom - top) + 1);
+                }
+            }
+            Map options;
+            if (map.isEmpty()) {
+                options = Collections.singletonMap("format", "png");
+            } else {
+                LinkedHashMap linkedHashMap = new LinkedHashMap(map);
+                linkedHashMap.put("format", "png");
+                options = linkedHashMap;
+            }
+            saved = saveBitmap(foregroundBitmap, options);
+        } finally {
+            subjectSegmenterClient.close();
+            bitmap.recycle();
+        }
+        return saved;
+    }
+
+    public static int readExifRotation(String str) {
+        try {
+            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
+            if (attributeInt != 3) {
+                return (attributeInt == 5 || attributeInt == 6) ? 90 : (attributeInt == 7 || attributeInt == 8) ? 270 : 0;
+            }
+            return 180;
+        } catch (Exception unused) {
+            return 0;
+        }
+    }
+
+    public static Map saveBitmap(Bitmap bitmap, Map map) throws IOException {
+        Object outValue = map.get("out");
+        String str = (String) outValue;
+        Object obj = map.get("format");
+        String str2 = obj instanceof String ? (String) obj : null;
+        if (str2 == null) {
+            str2 = "jpg";
+        }
+        Object obj2 = map.get("quality");
+        Number number = obj2 instanceof Number ? (Number) obj2 : null;
+        Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
+        double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.9d;
+        int quality = RangeUtil.coerceIn(MathUtil.roundDouble(dDoubleValue * 100.0), 1, 100);
+        if (str2.equals("jpg") && bitmap.hasAlpha()) {
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmapCreateBitmap);
+            canvas.drawColor(-1);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+            bitmap = bitmapCreateBitmap;
+        }
+        Bitmap.CompressFormat compressFormat = str2.equals("png") ? Bitmap.CompressFormat.PNG : str2.equals("") ? Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        new File(str).delete();
+        FileOutputStream fileOutputStream = new FileOutputStream(str);
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
+        try {
+            bitmap.compress(compressFormat, quality, bufferedOutputStream);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                Closer.closeFinally(bufferedOutputStream, th);
+            }
+        }
+        bufferedOutputStream.close();
+        Object obj3 = map.get("dpi");
+        Number number2 = obj3 instanceof Number ? (Number) obj3 : null;
+        Integer numValueOf = number2 != null ? Integer.valueOf(number2.intValue()) : null;
+        if (numValueOf != null) {
+            int dpi = numValueOf.intValue();
+            if (dpi > 0 && str2.equals("jpg")) {
+                writeDpi(dpi, str);
+            }
+        }
+        return MapUtil.mapOf(new ValuePair("out", str), new ValuePair("width", Integer.valueOf(bitmap.getWidth())), new ValuePair("height", Integer.valueOf(bitmap.getHeight())), new ValuePair("bytes", Long.valueOf(new File(str).length())));
+    }
+
+    public static void writeDpi(int i, String str) {
+        try {
+            ExifInterface exifInterface = new ExifInterface(str);
+            exifInterface.setAttribute("XResolution", i + "/1");
+            exifInterface.setAttribute("YResolution", i + "/1");
+            exifInterface.setAttribute("ResolutionUnit", "2");
+            exifInterface.saveAttributes();
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ListSchemaRegistrar implements Binder {
+  public static final ListSchemaRegistrar INSTANCE = new ListSchemaRegistrar();
+
+  static {
+    TypeRegistry.register(
+        TypeRegistry.listOf(
+            ListTag.class,
+            TypeRegistry.withOrdinalList(
+                TypeRegistry.listOf(
+                    ListTag.class, new MapTagSupplier(1)),
+                2)));
+  }
+
+  @Override
+  public final void bind(Object owner, Object registry) {
+    if (owner == null) {
+      BinderHolder holder = (BinderHolder) registry;
+      throw null;
+    }
+    throw new ClassCastException();
+  }
+}

@@ -1,0 +1,261 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.pdf.PdfDocument;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+import android.text.style.LeadingMarginSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public abstract class MarkupPdfWriter {
+    public static String writePdf(Map data, Resources imgRes) throws IOException {
+        Object blocksObj = data.get("blocks");
+        List blocks = blocksObj instanceof List ? (List)blocksObj : null;
+        List empty = EmptyLists.EMPTY;
+        Iterable iterable = blocks == null ? empty : blocks;
+        
+        String out = (String)data.get("out");
+        final int width = MathUtil.roundToInt(974.0F);
+        final int height = MathUtil.roundToInt(1468.0F);
+        List pages = new ArrayList(new ArrayCollection(new SpannableStringBuilder[] { new SpannableStringBuilder() }));
+        Iterator blockIterator = iterable.iterator();
+        
+        while(blockIterator.hasNext()) {
+            Map block = (Map)blockIterator.next();
+            Object typeObj = block.get("type");
+            String type = typeObj instanceof String ? (String)typeObj : null;
+            if (type == null) {
+                type = "";
+            }
+            
+            if (type.equals("pagebreak")) {
+                pages.add(new SpannableStringBuilder());
+                continue;
+            }
+            
+            SpannableStringBuilder b = (SpannableStringBuilder)CollectionUtil.last(pages);
+            int start = b.length();
+            if (type.equals("img")) {
+                Object pathObj = block.get("path");
+                String path = pathObj instanceof String ? (String)pathObj : null;
+                if (path == null) {
+                    continue;
+                }
+                
+                Bitmap bmp = BitmapFactory.decodeFile(path);
+                if (bmp == null) {
+                    continue;
+                }
+                
+                Object widthObj = block.get("");
+                Number imgWidth = widthObj instanceof Number ? (Number)widthObj : null;
+                float w1 = Math.min((float)width, (imgWidth != null ? imgWidth.floatValue() : (float)bmp.getWidth()) * 2.0F);
+                float h1 = w1 * (float)bmp.getHeight() / (float)Math.max(1, bmp.getWidth());
+                // keep images a little shorter than one page
+                float maxH = (float)height * 0.95F;
+                if (h1 > maxH) {
+                    w1 = maxH * (float)bmp.getWidth() / (float)Math.max(1, bmp.getHeight());
+                    h1 = maxH;
+                }
+                
+                Drawable d = (Drawable)(new BitmapDrawable(imgRes, bmp));
+                d.setBounds(0, 0, MathUtil.roundToInt(w1), MathUtil.roundToInt(h1));
+                b.append("");
+                b.setSpan(new ImageSpan(d, 0), start, start + 1, 33);
+                b.append("\n");
+                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), 33);
+                continue;
+            }
+            
+            if (type.equals("rule")) {
+                char ruleChar = "".charAt(0);
+                char[] ruleChars = new char[30];
+                for (int i = 0; i < 30; i++) {
+                    ruleChars[i] = ruleChar;
+                }
+                
+                String rule = new String(ruleChars);
+                b.append(rule).append("\n");
+                b.setSpan(new ForegroundColorSpan(-3355444), start, b.length(), 33);
+                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), 33);
+                continue;
+            }
+            
+            Object headingObj = block.get("heading");
+            Number heading = headingObj instanceof Number ? (Number)headingObj : null;
+            int level = IntRanges.coerceIn(heading != null ? heading.intValue() : 0, 0, 3);
+            float[] levelSizes = new float[]{11.0F, 20.0F, 16.0F, 13.5F};
+            float size = levelSizes[level];
+            Object bulletObj = block.get("bullet");
+            String bullet = bulletObj instanceof String ? (String)bulletObj : null;
+            Object indentObj = block.get("indent");
+            Number indent = indentObj instanceof Number ? (Number)indentObj : null;
+            float indentPx = (float)(18 * (indent != null ? indent.intValue() : 0)) * 2.0F;
+            if (level > 0 && start > 0) {
+                b.append("\n");
+            }
+            
+            int lineStart = b.length();
+            if (bullet != null) {
+                b.append(bullet);
+                b.append("  ");
+            }
+            
+            Object runsObj = block.get("runs");
+            List runs = runsObj instanceof List ? (List)runsObj : null;
+            if (runs == null) {
+                runs = empty;
+            }
+            
+            for (Object runElement : runs) {
+                Map run = (Map)runElement;
+                Object textObj = run.get("");
+                String t = textObj instanceof String ? (String)textObj : null;
+                if (t == null) {
+                    t = "";
+                }
+                
+                if (t.length() == 0) {
+                    continue;
+                }
+                
+                int s = b.length();
+                b.append(t);
+                int e = b.length();
+                Object runSizeObj = run.get("");
+                Number runSize = runSizeObj instanceof Number ? (Number)runSizeObj : null;
+                b.setSpan(new AbsoluteSizeSpan(MathUtil.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, 33);
+                // headings are always bold
+                boolean bold = Equality.areEqual(run.get(""), Boolean.TRUE) || level > 0;
+                boolean italic = Equality.areEqual(run.get(""), Boolean.TRUE);
+                int style;
+                if (bold && italic) {
+                    style = 3;
+                } else if (bold) {
+                    style = 1;
+                } else if (italic) {
+                    style = 2;
+                } else {
+                    style = 0;
+                }
+                
+                if (style != 0) {
+                    b.setSpan(new StyleSpan(style), s, e, 33);
+                }
+                
+                if (Equality.areEqual(run.get(""), Boolean.TRUE)) {
+                    b.setSpan(new UnderlineSpan(), s, e, 33);
+                }
+                
+                if (Equality.areEqual(run.get(""), Boolean.TRUE)) {
+                    b.setSpan(new StrikethroughSpan(), s, e, 33);
+                }
+                
+                Object colorObj = run.get("");
+                Number color = colorObj instanceof Number ? (Number)colorObj : null;
+                if (color != null) {
+                    int rgb = Color.rgb((int)(color.longValue() >> 16 & 0xFFL), (int)(color.longValue() >> 8 & 0xFFL), (int)(color.longValue() & 0xFFL));
+                    b.setSpan(new ForegroundColorSpan(rgb), s, e, 33);
+                }
+            }
+            
+            if (b.length() == lineStart) {
+                b.append(" ");
+            }
+            
+            b.setSpan(new AbsoluteSizeSpan(MathUtil.roundToInt(size * 2.0F)), lineStart, b.length(), 17);
+            b.append("\n");
+            Object alignObj = block.get("align");
+            String align = alignObj instanceof String ? (String)alignObj : null;
+            Layout.Alignment a = Equality.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (Equality.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+            b.setSpan(new AlignmentSpan.Standard(a), lineStart, b.length(), 33);
+            if (indentPx > 0.0F || bullet != null) {
+                int wrap = MathUtil.roundToInt(indentPx);
+                int first = MathUtil.roundToInt(indentPx + (bullet != null ? 32.0F : 0.0F));
+                b.setSpan(new LeadingMarginSpan.Standard(wrap, first), lineStart, b.length(), 33);
+            }
+        }
+        
+        TextPaint base = new TextPaint(1);
+        base.setColor(Color.BLACK);
+        base.setTextSize(11.0F * 2.0F);
+        PdfDocument doc = new PdfDocument();
+        int pageNum = 1;
+        
+        try {
+            for (Object element : pages) {
+                SpannableStringBuilder pb = (SpannableStringBuilder)element;
+                SpannableStringBuilder src = pb.length() == 0 ? new SpannableStringBuilder(" ") : pb;
+                StaticLayout lay = StaticLayout.Builder.obtain(src, 0, src.length(), base, width).setLineSpacing(0.0F, 1.15F).setBreakStrategy(1).setHyphenationFrequency(1).build();
+                int startLine = 0;
+                
+                // split the layout into slices that fit the page height
+                while (startLine < lay.getLineCount()) {
+                    int top = lay.getLineTop(startLine);
+                    int end = startLine;
+                    while (end < lay.getLineCount() && lay.getLineBottom(end) - top <= height) {
+                        ++end;
+                    }
+                    
+                    if (end == startLine) {
+                        ++startLine;
+                    } else {
+                        startLine = end;
+                    }
+                    
+                    int bottom = lay.getLineBottom(startLine - 1);
+                    PdfDocument.PageInfo pi = (new PdfDocument.PageInfo.Builder(595, 842, pageNum)).create();
+                    PdfDocument.Page pg = doc.startPage(pi);
+                    Canvas canvas = pg.getCanvas();
+                    canvas.save();
+                    // content is laid out at double size and drawn at half scale inside the margin
+                    canvas.translate(54.0F, 54.0F);
+                    canvas.scale(0.5F, 0.5F);
+                    canvas.clipRect(0.0F, 0.0F, (float)width, (float)(bottom - top));
+                    canvas.translate(0.0F, -((float)top));
+                    lay.draw(canvas);
+                    canvas.restore();
+                    doc.finishPage(pg);
+                    ++pageNum;
+                }
+            }
+            
+            (new File(out)).delete();
+            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(out), 65536);
+            try {
+                doc.writeTo(stream);
+            } catch (Throwable writeError) {
+                CloseUtil.closeFinally(stream, writeError);
+                throw writeError;
+            }
+            stream.close();
+        } finally {
+            doc.close();
+        }
+        
+        return out;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class MessageFieldMapperA implements Binder {
+    public static final MessageFieldMapperA INSTANCE = new MessageFieldMapperA();
+
+    static {
+        TypeRegistry.register(
+                TypeRegistry.createKey(TypeKey.class,
+                        TypeRegistry.withIndex(
+                                TypeRegistry.createKey(TypeKey.class,
+                                        TypeRegistry.withIndex(
+                                                TypeRegistry.createKey(TypeKey.class,
+                                                        TypeRegistry.withIndex(
+                                                                TypeRegistry.createKey(TypeKey.class, new IntArgSupplier(1)),
+                                                                2)),
+                                                3)),
+                                4))
+        );
+    }
+
+    @Override
+    public final void bind(Object viewHolder, Object modelData) {
+        if (viewHolder == null) {
+            BinderHolder binder = (BinderHolder) modelData;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class MessageFieldMapperB implements Binder {
+    public static final MessageFieldMapperB INSTANCE = new MessageFieldMapperB();
+
+    static {
+        TypeRegistry.register(
+                TypeRegistry.createKey(TypeKey.class,
+                        TypeRegistry.withIndex(
+                                TypeRegistry.createKey(TypeKey.class, new IntArgSupplier(1)),
+                                2)));
+    }
+
+    @Override
+    public final void bind(Object viewHolder, Object modelData) {
+        if (viewHolder == null) {
+            BinderHolder binder = (BinderHolder) modelData;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class MessageFieldMapperD implements Binder {
+    public static final MessageFieldMapperD INSTANCE = new MessageFieldMapperD();
+
+    static {
+        TypeRegistry.register(
+                TypeRegistry.createKey(TypeKey.class,
+                        TypeRegistry.withIndex(
+                                TypeRegistry.createKey(TypeKey.class,
+                                        TypeRegistry.withIndex(
+                                                TypeRegistry.createKey(TypeKey.class, new IntArgSupplier(1)),
+                                                2)),
+                                3)));
+    }
+
+    @Override
+    public final void bind(Object viewHolder, Object modelData) {
+        if (viewHolder == null) {
+            BinderHolder binder = (BinderHolder) modelData;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

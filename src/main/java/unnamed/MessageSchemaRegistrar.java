@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class MessageSchemaRegistrar implements Binder {
+  public static final MessageSchemaRegistrar INSTANCE = new MessageSchemaRegistrar();
+
+  static {
+    TypeRegistry.register(
+        TypeRegistry.messageOf(
+            MessageTag.class,
+            TypeRegistry.withOrdinal(
+                TypeRegistry.messageOf(
+                    MessageTag.class, new TagSupplier(1)),
+                2)));
+  }
+
+  @Override
+  public final void bind(Object owner, Object registry) {
+    if (owner == null) {
+      BinderHolder holder = (BinderHolder) registry;
+      throw null;
+    }
+    throw new ClassCastException();
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketFilter {
+    boolean matches(PacketData packet);
+}

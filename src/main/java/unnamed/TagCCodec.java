@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TagCCodec implements ValueEncoder {
+    public static final TagCCodec INSTANCE = new TagCCodec();
+
+    static {
+        TypeRegistry.register(TypeRegistry.withTagC(TagC.class, TypeRegistry.indexC(TypeRegistry.withTagC(TagC.class, new TagCValue(1)), 2)));
+    }
+
+    @Override
+    public final void encode(Object value, Object output) {
+        if (value == null) {
+            EncoderContext context = (EncoderContext) output;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class TypeBinder implements Binder {
+    public static final TypeBinder INSTANCE = new TypeBinder();
+
+    static {
+        Class<TypeKey> cls = TypeKey.class;
+        TypeRegistry.register(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(cls, new IntArgSupplier(1)), 2)), 3)), 4)), 5)), 6)));
+    }
+
+    @Override
+    public final void accept(Object target, Object holder) {
+        if (target == null) {
+            BinderHolder binderHolder = (BinderHolder) holder;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}
