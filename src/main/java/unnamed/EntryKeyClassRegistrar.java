@@ -4,13 +4,13 @@ public final class EntryKeyClassRegistrar implements Binder {
    public static final EntryKeyClassRegistrar INSTANCE = new EntryKeyClassRegistrar();
 
    static {
-      Class<EntryKey> innerType = EntryKey.class;
-      Class<EntryKey> outerType = EntryKey.class;
-      TypeRegistry.seal(TypeRegistry.declareEntry(EntryKey.class, TypeRegistry.nestEntry(TypeRegistry.declareEntry(outerType, TypeRegistry.nestEntry(TypeRegistry.declareEntry(innerType, new EntryKeyTag(1)), 2)), 3)));
+      Class<TypeKey> innerType = TypeKey.class;
+      Class<TypeKey> outerType = TypeKey.class;
+      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(outerType, TypeRegistry.nest(TypeRegistry.declare(innerType, new IntArgSupplier(1)), 2)), 3)));
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void bind(Object value, Object context) {
       if (value == null) {
          BinderHolder holder = (BinderHolder) context;
          throw null;

@@ -36,7 +36,7 @@ public abstract class ImageDecoder2 {
 
             if (allFilterNames) {
                 if (getIndexedPalette(image) != null) {
-                    if (!ListFactory.listOf(new Integer[]{1, 2, 4, 8}).contains(image.getBitsPerComponent())) {
+                    if (!ListUtil.listOf(new Integer[]{1, 2, 4, 8}).contains(image.getBitsPerComponent())) {
                         components = null;
                     }
                 } else if (image.getBitsPerComponent() == 8) {
@@ -69,7 +69,7 @@ public abstract class ImageDecoder2 {
                 try {
                     throw e;
                 } finally {
-                    ResourceCloser.closeFinally(input, e);
+                    CloseUtil.closeFinally(input, e);
                 }
             }
             input.close();
@@ -102,7 +102,7 @@ public abstract class ImageDecoder2 {
                                     try {
                                         throw e;
                                     } finally {
-                                        ResourceCloser.closeFinally(softMaskInput, e);
+                                        CloseUtil.closeFinally(softMaskInput, e);
                                     }
                                 }
                                 softMaskInput.close();
@@ -233,14 +233,14 @@ public abstract class ImageDecoder2 {
         COSBase filters = image.getCOSObject().getFilters();
 
         if (filters == null) {
-            return EmptyListHolder.EMPTY;
+            return EmptyList.INSTANCE;
         } else if (filters instanceof COSName) {
             COSName name = (COSName) filters;
-            return ListFactory.singletonList(name.getName());
+            return ListUtil.singletonList(name.getName());
         } else if (filters instanceof COSArray) {
             COSArray array = (COSArray) filters;
-            IndexRange range = IntRanges.until(0, array.size());
-            List<String> result = new ArrayList<>(CollectionUtil2.sizeOf(range));
+            IntStepRange range = RangeUtil.range(0, array.size());
+            List<String> result = new ArrayList<>(CollectionUtil.sizeOrDefault(range));
             IndexRangeIterator iterator = (IndexRangeIterator) range.iterator();
 
             while (iterator.hasNext) {
@@ -258,7 +258,7 @@ public abstract class ImageDecoder2 {
 
             return result;
         } else {
-            return ListFactory.singletonList(null);
+            return ListUtil.singletonList(null);
         }
     }
 
@@ -378,7 +378,7 @@ public abstract class ImageDecoder2 {
                         try {
                             throw e;
                         } finally {
-                            ResourceCloser.closeFinally(input, e);
+                            CloseUtil.closeFinally(input, e);
                         }
                     }
                     input.close();

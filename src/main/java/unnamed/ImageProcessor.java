@@ -109,11 +109,11 @@ public abstract class ImageProcessor {
         }
         float f = target;
         float scale = f / iMax;
-        int targetWidth = MathUtil.roundFloat(width * scale);
+        int targetWidth = MathUtil.roundToInt(width * scale);
         if (targetWidth < 1) {
             targetWidth = 1;
         }
-        int targetHeight = MathUtil.roundFloat(height * scale);
+        int targetHeight = MathUtil.roundToInt(height * scale);
         if (targetHeight < 1) {
             targetHeight = 1;
         }
@@ -192,7 +192,7 @@ public abstract class ImageProcessor {
                 if (i6 != -1) {
                     ExposedByteArrayOutputStream exposedByteArrayOutputStream = new ExposedByteArrayOutputStream(8193);
                     exposedByteArrayOutputStream.write(i6);
-                    StreamUtil.copyTo(fileInputStream, exposedByteArrayOutputStream, 8192);
+                    StreamCopier.copy(fileInputStream, exposedByteArrayOutputStream, 8192);
                     int size = exposedByteArrayOutputStream.size() + i;
                     if (size < 0) {
                         throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
@@ -207,7 +207,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                Closer.closeFinally(fileInputStream, th);
+                CloseUtil.closeFinally(fileInputStream, th);
             }
         }
         fileInputStream.close();
@@ -301,7 +301,7 @@ public abstract class ImageProcessor {
         } else if (str3.equals("png")) {
             compressFormat = Bitmap.CompressFormat.PNG;
         }
-        int quality = RangeUtil.coerceIn(MathUtil.roundDouble(dDoubleValue * 100.0), 1, 100);
+        int quality = RangeUtil.coerceIn(MathUtil.roundToInt(dDoubleValue * 100.0), 1, 100);
         new File(str2).delete();
         FileOutputStream fileOutputStream = new FileOutputStream(str2);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
@@ -311,7 +311,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                Closer.closeFinally(bufferedOutputStream, th);
+                CloseUtil.closeFinally(bufferedOutputStream, th);
             }
         }
         bufferedOutputStream.close();
@@ -498,7 +498,7 @@ public abstract class ImageProcessor {
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
         double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.9d;
-        int quality = RangeUtil.coerceIn(MathUtil.roundDouble(dDoubleValue * 100.0), 1, 100);
+        int quality = RangeUtil.coerceIn(MathUtil.roundToInt(dDoubleValue * 100.0), 1, 100);
         if (str2.equals("jpg") && bitmap.hasAlpha()) {
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmapCreateBitmap);
@@ -516,7 +516,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                Closer.closeFinally(bufferedOutputStream, th);
+                CloseUtil.closeFinally(bufferedOutputStream, th);
             }
         }
         bufferedOutputStream.close();

@@ -5,7 +5,7 @@ public final class KeySchemaRegistrar implements Binder {
 
   static {
     TypeRegistry.register(
-        TypeRegistry.keyOf(
+        TypeRegistry.declare(
             TypeKey.class,
             new IntArgSupplier(1)));
   }

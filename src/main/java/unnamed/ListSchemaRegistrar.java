@@ -5,11 +5,11 @@ public final class ListSchemaRegistrar implements Binder {
 
   static {
     TypeRegistry.register(
-        TypeRegistry.listOf(
-            ListTag.class,
-            TypeRegistry.withOrdinalList(
-                TypeRegistry.listOf(
-                    ListTag.class, new MapTagSupplier(1)),
+        TypeRegistry.declare(
+            TypeKey.class,
+            TypeRegistry.nest(
+                TypeRegistry.declare(
+                    TypeKey.class, new IntArgSupplier(1)),
                 2)));
   }
 

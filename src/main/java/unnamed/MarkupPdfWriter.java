@@ -34,7 +34,7 @@ public abstract class MarkupPdfWriter {
     public static String writePdf(Map data, Resources imgRes) throws IOException {
         Object blocksObj = data.get("blocks");
         List blocks = blocksObj instanceof List ? (List)blocksObj : null;
-        List empty = EmptyLists.EMPTY;
+        List empty = EmptyList.INSTANCE;
         Iterable iterable = blocks == null ? empty : blocks;
         
         String out = (String)data.get("out");
@@ -106,7 +106,7 @@ public abstract class MarkupPdfWriter {
             
             Object headingObj = block.get("heading");
             Number heading = headingObj instanceof Number ? (Number)headingObj : null;
-            int level = IntRanges.coerceIn(heading != null ? heading.intValue() : 0, 0, 3);
+            int level = RangeUtil.coerceIn(heading != null ? heading.intValue() : 0, 0, 3);
             float[] levelSizes = new float[]{11.0F, 20.0F, 16.0F, 13.5F};
             float size = levelSizes[level];
             Object bulletObj = block.get("bullet");
@@ -149,8 +149,8 @@ public abstract class MarkupPdfWriter {
                 Number runSize = runSizeObj instanceof Number ? (Number)runSizeObj : null;
                 b.setSpan(new AbsoluteSizeSpan(MathUtil.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, 33);
                 // headings are always bold
-                boolean bold = Equality.areEqual(run.get(""), Boolean.TRUE) || level > 0;
-                boolean italic = Equality.areEqual(run.get(""), Boolean.TRUE);
+                boolean bold = ObjectUtil.areEqual(run.get(""), Boolean.TRUE) || level > 0;
+                boolean italic = ObjectUtil.areEqual(run.get(""), Boolean.TRUE);
                 int style;
                 if (bold && italic) {
                     style = 3;
@@ -166,11 +166,11 @@ public abstract class MarkupPdfWriter {
                     b.setSpan(new StyleSpan(style), s, e, 33);
                 }
                 
-                if (Equality.areEqual(run.get(""), Boolean.TRUE)) {
+                if (ObjectUtil.areEqual(run.get(""), Boolean.TRUE)) {
                     b.setSpan(new UnderlineSpan(), s, e, 33);
                 }
                 
-                if (Equality.areEqual(run.get(""), Boolean.TRUE)) {
+                if (ObjectUtil.areEqual(run.get(""), Boolean.TRUE)) {
                     b.setSpan(new StrikethroughSpan(), s, e, 33);
                 }
                 
@@ -190,7 +190,7 @@ public abstract class MarkupPdfWriter {
             b.append("\n");
             Object alignObj = block.get("align");
             String align = alignObj instanceof String ? (String)alignObj : null;
-            Layout.Alignment a = Equality.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (Equality.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+            Layout.Alignment a = ObjectUtil.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (ObjectUtil.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
             b.setSpan(new AlignmentSpan.Standard(a), lineStart, b.length(), 33);
             if (indentPx > 0.0F || bullet != null) {
                 int wrap = MathUtil.roundToInt(indentPx);

@@ -5,9 +5,9 @@ public final class MessageFieldMapperB implements Binder {
 
     static {
         TypeRegistry.register(
-                TypeRegistry.createKey(TypeKey.class,
-                        TypeRegistry.withIndex(
-                                TypeRegistry.createKey(TypeKey.class, new IntArgSupplier(1)),
+                TypeRegistry.declare(TypeKey.class,
+                        TypeRegistry.nest(
+                                TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)),
                                 2)));
     }
 

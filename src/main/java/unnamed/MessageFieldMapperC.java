@@ -5,10 +5,10 @@ public final class MessageFieldMapperC implements Binder {
 
     static {
         TypeRegistry.register(
-                TypeRegistry.createRef(CounterKey.class,
-                        TypeRegistry.withOffset(
-                                TypeRegistry.createRef(CounterKey.class,
-                                        TypeRegistry.withOffset(TypeRegistry.createRef(CounterKey.class, new IntArgSupplierB(1)), 2)),
+                TypeRegistry.declare(TypeKey.class,
+                        TypeRegistry.nest(
+                                TypeRegistry.declare(TypeKey.class,
+                                        TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)),
                                 3)
                 )
         );

@@ -5,11 +5,11 @@ public final class MessageFieldMapperD implements Binder {
 
     static {
         TypeRegistry.register(
-                TypeRegistry.createKey(TypeKey.class,
-                        TypeRegistry.withIndex(
-                                TypeRegistry.createKey(TypeKey.class,
-                                        TypeRegistry.withIndex(
-                                                TypeRegistry.createKey(TypeKey.class, new IntArgSupplier(1)),
+                TypeRegistry.declare(TypeKey.class,
+                        TypeRegistry.nest(
+                                TypeRegistry.declare(TypeKey.class,
+                                        TypeRegistry.nest(
+                                                TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)),
                                                 2)),
                                 3)));
     }

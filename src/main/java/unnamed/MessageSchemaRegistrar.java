@@ -5,11 +5,11 @@ public final class MessageSchemaRegistrar implements Binder {
 
   static {
     TypeRegistry.register(
-        TypeRegistry.messageOf(
-            MessageTag.class,
-            TypeRegistry.withOrdinal(
-                TypeRegistry.messageOf(
-                    MessageTag.class, new TagSupplier(1)),
+        TypeRegistry.declare(
+            TypeKey.class,
+            TypeRegistry.nest(
+                TypeRegistry.declare(
+                    TypeKey.class, new IntArgSupplier(1)),
                 2)));
   }
 

@@ -56,13 +56,13 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = PdfTools.compressPdf(map);
                                 break;
                             case "crop":
-                                pdfResponse = mainActivity.getRenderer().crop(map);
+                                pdfResponse = mainActivity.getRenderer().cropPages(map);
                                 break;
                             case "detectPage":
                                 pdfResponse = PageDetector.detect(map);
                                 break;
                             case "encodeRgba":
-                                pdfResponse = ImageProcessor.convertRawPixels(map);
+                                pdfResponse = ImageProcessor.saveRawPixels(map);
                                 break;
                             case "extractImages":
                                 pdfResponse = mainActivity.getRenderer().extractImages(map);
@@ -71,19 +71,19 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = mainActivity.getRenderer().fillForm(map);
                                 break;
                             case "flatten":
-                                pdfResponse = mainActivity.getRenderer().flatten(map);
+                                pdfResponse = mainActivity.getRenderer().flattenForm(map);
                                 break;
                             case "formFields":
-                                pdfResponse = mainActivity.getRenderer().formFields(map);
+                                pdfResponse = mainActivity.getRenderer().listFormFields(map);
                                 break;
                             case "image":
                                 pdfResponse = ImageProcessor.processImage(map);
                                 break;
                             case "imageInfo":
-                                pdfResponse = ImageProcessor.getImageInfo(map);
+                                pdfResponse = ImageProcessor.readImageInfo(map);
                                 break;
                             case "imageMeta":
-                                pdfResponse = ImageProcessor.readExifInfo(map);
+                                pdfResponse = ImageProcessor.readMetadata(map);
                                 break;
                             case "info":
                                 mainActivity.getDocumentStore().getClass();
@@ -100,7 +100,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = PdfTools.mergePdfs(map);
                                 break;
                             case "metadata":
-                                pdfResponse = mainActivity.getRenderer().metadata(map);
+                                pdfResponse = mainActivity.getRenderer().getMetadata(map);
                                 break;
                             case "ocr":
                                 Context ocrContext = mainActivity.getApplicationContext();
@@ -108,7 +108,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = OcrRunner.runOcr(ocrContext, map);
                                 break;
                             case "ocrPdf":
-                                pdfResponse = mainActivity.getRenderer().ocr(map);
+                                pdfResponse = mainActivity.getRenderer().ocrPdf(map);
                                 break;
                             case "openLinked":
                                 SafFileCache openCache = (SafFileCache) resultHolder.get();
@@ -137,15 +137,15 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = PdfTools.encryptPdf(map);
                                 break;
                             case "redact":
-                                pdfResponse = mainActivity.getRenderer().redact(map);
+                                pdfResponse = mainActivity.getRenderer().redactText(map);
                                 break;
                             case "removeBackground":
                                 Context backgroundContext = mainActivity.getApplicationContext();
                                 backgroundContext.getClass();
-                                pdfResponse = ImageProcessor.cutOutSubject(backgroundContext, map);
+                                pdfResponse = ImageProcessor.removeBackground(backgroundContext, map);
                                 break;
                             case "repair":
-                                pdfResponse = mainActivity.getRenderer().repair(map);
+                                pdfResponse = mainActivity.getRenderer().removePassword(map);
                                 break;
                             case "richToPdf":
                                 Resources resources = mainActivity.getResources();
@@ -153,7 +153,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = MarkupPdfWriter.writePdf(map, resources);
                                 break;
                             case "setMetadata":
-                                pdfResponse = mainActivity.getRenderer().setMetadata(map);
+                                pdfResponse = mainActivity.getRenderer().setMetadata2(map);
                                 break;
                             case "split":
                                 mainActivity.getDocumentStore().getClass();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.sdkinternal.CommonUtils;
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
 import com.google.mlkit.common.sdkinternal.SharedPrefManager;
@@ -12,14 +13,15 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public final class ModelMetricsLogger {
+   public static final Object LOCK = new Object();
    public final MetricsConfig config;
    public final String modelName;
    public final String packageName;
    public final String appVersion;
    public final int moduleVersion;
    public final SharedPrefManager sharedPrefManager;
-   public final AsyncResult modelIdTask;
-   public final AsyncResult sharedPrefTask;
+   public final Task modelIdTask;
+   public final Task sharedPrefTask;
    public final HashMap lastLogTimes = new HashMap();
    public static final ArrayBackedMap OPTIONAL_MODULES;
    public static SharedLogger instance = null;
@@ -80,7 +82,7 @@ public final class ModelMetricsLogger {
    }
 
    public final String getModelId() {
-      AsyncResult task = this.modelIdTask;
+      Task task = this.modelIdTask;
       String modelId;
       if (task.isSuccessful()) {
          modelId = (String) task.getResult();

@@ -22,7 +22,7 @@ public final class PairMessage extends ProtoBase {
                 return new PairMessage();
             }
             case 4: {
-                return new PairWrapper(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

@@ -105,7 +105,7 @@ public final class PdfTools {
  throw e;
  }
  doc.close();
- return MapUtil.of(
+ return MapUtil.mapOf(
  new ValuePair("out", out),
  new ValuePair("before", new File(path).length()),
  new ValuePair("after", new File(out).length()));
@@ -243,7 +243,7 @@ public final class PdfTools {
  MemoryUsageSetting.setupMixed(48L * 1024 * 1024));
  Map info;
  try {
- info = MapUtil.of(
+ info = MapUtil.mapOf(
  new ValuePair("pages", doc.getNumberOfPages()),
  new ValuePair("encrypted", doc.isEncrypted()),
  new ValuePair("locked", Boolean.FALSE));
@@ -254,7 +254,7 @@ public final class PdfTools {
  doc.close();
  return info;
  } catch (InvalidPasswordException e) {
- return MapUtil.of(
+ return MapUtil.mapOf(
  new ValuePair("pages", 0),
  new ValuePair("encrypted", Boolean.TRUE),
  new ValuePair("locked", Boolean.TRUE));
@@ -528,11 +528,11 @@ public final class PdfTools {
  // Downscaling keeps the aspect ratio: 4000×3000 at maxDim 1600 gives scale 0.4 and 1600×1200.
  if (longest > maxDim) {
  float scale = (float) maxDim / longest;
- int nw = MathUtil.roundUpToInt(bmp.getWidth() * scale);
+ int nw = MathUtil.roundToInt(bmp.getWidth() * scale);
  if (nw < 1) {
  nw = 1;
  }
- int nh = MathUtil.roundUpToInt(bmp.getHeight() * scale);
+ int nh = MathUtil.roundToInt(bmp.getHeight() * scale);
  if (nh < 1) {
  nh = 1;
  }
@@ -722,7 +722,7 @@ public final class PdfTools {
  String base = (String) Objects.requireNonNull(map.get("base"));
  // dpi defaults to 150, and any format other than "png", including a missing one, gives JPEG.
  double dpi = getNumOr(map, "dpi", 150.0);
- boolean png = EqualityUtil.areEqual(getString("format", map), "png");
+ boolean png = ObjectUtil.areEqual(getString("format", map), "png");
  // Quality is a 0..1 fraction turned into a 0..100 percentage, so the default 0.85 becomes 85.
  int quality = MathUtil.roundToInt(getNumOr(map, "quality", 0.85) * 100.0);
  Object pagesValue = map.get("pages");
@@ -768,16 +768,16 @@ public final class PdfTools {
  writeBitmap(outDir, base, png, outputs, quality, bmp, i);
  bmp.recycle();
  } catch (Throwable e) {
- AutoCloseUtil.closeFinally(page, e);
+ CloseUtil.closeFinally(page, e);
  throw e;
  }
- AutoCloseUtil.closeFinally(page, null);
+ CloseUtil.closeFinally(page, null);
  }
  } catch (Throwable e) {
- AutoCloseUtil.closeFinally(renderer, e);
+ CloseUtil.closeFinally(renderer, e);
  throw e;
  }
- AutoCloseUtil.closeFinally(renderer, null);
+ CloseUtil.closeFinally(renderer, null);
  } catch (Throwable e) {
  CloseUtil.closeFinally(fd, e);
  throw e;
@@ -808,7 +808,7 @@ public final class PdfTools {
  continue;
  }
  // The renderer's page count bounds the indices, and each bitmap is recycled once written.
- Bitmap bmp = pageRenderer.renderPage(i, (float) dpi);
+ Bitmap bmp = pageRenderer.render(i, (float) dpi);
  writeBitmap(outDir, base, png, outputs, quality, bmp, i);
  bmp.recycle();
  }

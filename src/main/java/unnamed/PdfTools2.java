@@ -121,7 +121,7 @@ public final class PdfTools2 {
         List<?> pagesArgument = pagesValue instanceof List ? (List<?>) pagesValue : null;
         List<Integer> pages = null;
         if (pagesArgument != null) {
-            pages = new ArrayList<>(CollectionUtil2.collectionSizeOrDefault(pagesArgument));
+            pages = new ArrayList<>(CollectionUtil.sizeOrDefault(pagesArgument));
             for (Object it : pagesArgument) {
                 // Each entry must be a Number, otherwise the cast throws before the file is
                 // opened; fractional values are truncated by intValue.
@@ -153,12 +153,12 @@ public final class PdfTools2 {
                     // page turned 90 degrees, l takes the shown top, t the shown right, r the
                     // shown bottom and b the shown left.
                     List<Double> m = turn == 90
-                            ? ListFactory.listOf(new Double[]{top, right, bottom, left})
+                            ? ListUtil.listOf(new Double[]{top, right, bottom, left})
                             : turn == 180
-                                    ? ListFactory.listOf(new Double[]{right, bottom, left, top})
+                                    ? ListUtil.listOf(new Double[]{right, bottom, left, top})
                                     : turn == 270
-                                            ? ListFactory.listOf(new Double[]{bottom, left, top, right})
-                                            : ListFactory.listOf(new Double[]{left, top, right, bottom});
+                                            ? ListUtil.listOf(new Double[]{bottom, left, top, right})
+                                            : ListUtil.listOf(new Double[]{left, top, right, bottom});
                     double l = m.get(0), t = m.get(1), r = m.get(2), b = m.get(3);
                     PDRectangle box = page.getCropBox();
                     // The new box is measured from the old crop box's lower-left corner, and the
@@ -182,10 +182,10 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            // On failure the document is passed with the error to Closer.closeFinally and the same
+            // On failure the document is passed with the error to CloseUtil.closeFinally and the same
             // error is rethrown; on success it is closed after saving. The other methods repeat
             // this pattern.
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -213,7 +213,7 @@ public final class PdfTools2 {
                 }
             }
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -301,7 +301,7 @@ public final class PdfTools2 {
         Map<String, String> values = valuesValue instanceof Map<?, ?> ? (Map<String, String>) valuesValue : null;
         // A missing or non-map values key counts as no values, so the file is still saved, and
         // flattened if asked.
-        if (values == null) values = Defaults.EMPTY_MAP;
+        if (values == null) values = EmptyMap.INSTANCE;
         String path = (String) args.get("path");
         String password = getPassword(args);
         PDDocument document = PdfTools.openDocument(path, password);
@@ -349,7 +349,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -373,7 +373,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -435,8 +435,8 @@ public final class PdfTools2 {
                     };
                     // LinkedHashMap keeps the keys in the order id, name, type, page, value, then
                     // options.
-                    LinkedHashMap<String, Object> entry = new LinkedHashMap<>(MapBuilder.mapCapacity(pairs.length));
-                    MapBuilder.putAll(entry, pairs);
+                    LinkedHashMap<String, Object> entry = new LinkedHashMap<>(MapUtil.mapCapacity(pairs.length));
+                    MapUtil.putAll(entry, pairs);
                     if (field instanceof PDCheckBox) {
                         // For check boxes the stored value is replaced by true or false, the same
                         // strings fillForm takes to check or uncheck the box.
@@ -444,7 +444,7 @@ public final class PdfTools2 {
                     } else if (field instanceof PDRadioButton) {
                         // Radio buttons list their on values, the strings each option sets when
                         // chosen; choice fields list their display texts.
-                        List<String> options = CollectionUtil.toList(((PDRadioButton) field).getOnValues());
+                        List<String> options = ListUtil.toList(((PDRadioButton) field).getOnValues());
                         entry.put("options", options);
                     } else if (field instanceof PDChoice) {
                         entry.put("options", ((PDChoice) field).getOptionsDisplayValues());
@@ -454,7 +454,7 @@ public final class PdfTools2 {
                 result = fields;
             }
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -516,9 +516,9 @@ public final class PdfTools2 {
             };
             // The map lists title through modified, then the page count, the PDF version as a
             // string and whether the loaded file was encrypted.
-            result = MapBuilder.mapOf(pairs);
+            result = MapUtil.mapOf(pairs);
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -663,7 +663,7 @@ public final class PdfTools2 {
                                 }
                             }
                         } catch (Throwable th) {
-                            Closer.closeFinally(appendContentBox, th);
+                            CloseUtil.closeFinally(appendContentBox, th);
                             throw th;
                         }
                         appendContentBox.close();
@@ -679,7 +679,7 @@ public final class PdfTools2 {
                 // anything is saved.
                 PdfTools.saveDocument((String) args.get("out"), source);
             } catch (Throwable th) {
-                Closer.closeFinally(source, th);
+                CloseUtil.closeFinally(source, th);
                 throw th;
             }
             source.close();
@@ -687,7 +687,7 @@ public final class PdfTools2 {
             NamedValue<String, Object> nameEntry = new NamedValue<>("out", out);
             // Returns the out path and pagesRead, the number of pages that went through
             // recognition.
-            return MapBuilder.mapOf(nameEntry, new NamedValue<>("pagesRead", Integer.valueOf(done)));
+            return MapUtil.mapOf(nameEntry, new NamedValue<>("pagesRead", Integer.valueOf(done)));
         } finally {
             ocr.close();
         }
@@ -726,7 +726,7 @@ public final class PdfTools2 {
         Object termsValue = args.get("terms");
         List<?> rawTerms = termsValue instanceof List ? (List<?>) termsValue : null;
         if (rawTerms == null) rawTerms = empty;
-        ArrayList<String> terms = new ArrayList<>(CollectionUtil2.collectionSizeOrDefault(rawTerms));
+        ArrayList<String> terms = new ArrayList<>(CollectionUtil.sizeOrDefault(rawTerms));
         for (Object str : rawTerms) {
             // Terms are trimmed and lower-cased with Locale.ROOT, as the page text is below, so
             // matching ignores case; non-string entries fail the cast.
@@ -768,7 +768,7 @@ public final class PdfTools2 {
                     Iterator<String> it4 = list2.iterator();
                     while (it4.hasNext()) {
                         String term = it4.next();
-                        int at = StringUtil.indexOf(lower, term, 0, 6);
+                        int at = StringUtil.indexOf(lower, term, 0);
                         while (at >= 0) {
                             // Box around the glyphs of this match.
                             int end = term.length() + at;
@@ -809,7 +809,7 @@ public final class PdfTools2 {
                             }
                             // The next search starts after the whole match, so overlapping hits
                             // are not counted: aa in aaa is found once.
-                            at = StringUtil.indexOf(lower, term, at + term.length(), 4);
+                            at = StringUtil.indexOf(lower, term, at + term.length());
                         }
                     }
                 }
@@ -869,7 +869,7 @@ public final class PdfTools2 {
                             try {
                                 stream.drawImage(art, 0.0f, 0.0f, w2, h2);
                             } catch (Throwable th) {
-                                Closer.closeFinally(stream, th);
+                                CloseUtil.closeFinally(stream, th);
                                 throw th;
                             }
                             stream.close();
@@ -878,7 +878,7 @@ public final class PdfTools2 {
                     // Only the new document is saved to out; the source file is not written.
                     PdfTools.saveDocument((String) args.get("out"), out);
                 } catch (Throwable th) {
-                    Closer.closeFinally(out, th);
+                    CloseUtil.closeFinally(out, th);
                     throw th;
                 }
                 out.close();
@@ -897,7 +897,7 @@ public final class PdfTools2 {
         NamedValue<String, Object> nameEntry2 = new NamedValue<>("found", Integer.valueOf(found));
         // found counts word matches only, not given boxes; pages is the number of distinct page
         // indexes that received bars.
-        return MapBuilder.mapOf(nameEntry, nameEntry2, new NamedValue<>("pages", Integer.valueOf(boxes.size())));
+        return MapUtil.mapOf(nameEntry, nameEntry2, new NamedValue<>("pages", Integer.valueOf(boxes.size())));
     }
 
     /** Strip the password so the file opens on its own. */
@@ -923,7 +923,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -935,7 +935,7 @@ public final class PdfTools2 {
         Object valuesValue = args.get("values");
         Map<String, String> values = valuesValue instanceof Map<?, ?> ? (Map<String, String>) valuesValue : null;
         // A missing values map gives an information dictionary with no entries.
-        if (values == null) values = Defaults.EMPTY_MAP;
+        if (values == null) values = EmptyMap.INSTANCE;
         String path = (String) args.get("path");
         String password = getPassword(args);
         PDDocument document = PdfTools.openDocument(path, password);
@@ -970,7 +970,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            Closer.closeFinally(document, th);
+            CloseUtil.closeFinally(document, th);
             throw th;
         }
         document.close();

@@ -29,7 +29,7 @@ public final class ProtoFlagsMessage extends ProtoBase {
             return new ProtoFlagsMessage();
         }
         if (index == 4) {
-            return new ProtoBuilderFlags(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (index != 5) {
             return null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage extends MessageBase {
+public final class ProtoMessage extends ProtoBase {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private Object cachedValue;
     private int valueCase = 0;
@@ -8,11 +8,11 @@ public final class ProtoMessage extends MessageBase {
     static {
         ProtoMessage defaultInstance = new ProtoMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        MessageBase.registerDefaultInstance(ProtoMessage.class, defaultInstance);
+        ProtoBase.registerDefaultInstance(ProtoMessage.class, defaultInstance);
     }
 
     @Override // unnamed.MessageBase
-    public final Object dynamicMethod(int i, MessageBase messageBase) {
+    public final Object dynamicMethod(int i, ProtoBase messageBase) {
         Object obj;
         switch (i - 1) {
             case 0:
@@ -24,13 +24,13 @@ public final class ProtoMessage extends MessageBase {
                 break;
             case 2:
                 Object[] objArr = {"", ""};
-                obj = new SchemaInfo(DEFAULT_INSTANCE, "", objArr);
+                obj = new ProtoInfo(DEFAULT_INSTANCE, "", objArr);
                 break;
             case 3:
                 obj = new ProtoMessage();
                 break;
             case 4:
-                obj = new ProtoValue(DEFAULT_INSTANCE);
+                obj = new ProtoBuilder(DEFAULT_INSTANCE);
                 break;
             case 5:
                 obj = DEFAULT_INSTANCE;

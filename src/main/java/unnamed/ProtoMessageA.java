@@ -8,11 +8,11 @@ public final class ProtoMessageA extends ProtoBase {
     private int flagsA;
 
     static {
-        ProtoBase.registerDefault(ProtoMessageA.class, defaultInstance);
+        ProtoBase.registerDefaultInstance(ProtoMessageA.class, defaultInstance);
     }
 
     @Override
-    public final Object dispatch(int method, ProtoBase arg) {
+    public final Object dynamicMethod(int method, ProtoBase arg) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;

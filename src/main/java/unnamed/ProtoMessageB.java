@@ -16,11 +16,11 @@ public final class ProtoMessageB extends ProtoBase {
     private NestedMessage nestedMessage;
 
     static {
-        ProtoBase.registerDefault(ProtoMessageB.class, defaultInstance);
+        ProtoBase.registerDefaultInstance(ProtoMessageB.class, defaultInstance);
     }
 
     @Override
-    public final Object dispatch(int method, ProtoBase arg) {
+    public final Object dynamicMethod(int method, ProtoBase arg) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;

@@ -24,7 +24,7 @@ public final class ProtoPreferences extends ProtoBase {
             case 4:
                 return new ProtoPreferences();
             case 5:
-                return new ProtoBuilderFlags(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6:
                 return DEFAULT_INSTANCE;
             case 1:

@@ -19,7 +19,7 @@ public final class ProtoRange extends ProtoBase {
             case 4:
                 return new ProtoRange();
             case 5:
-                return new ProtoRangeBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6:
                 return DEFAULT_INSTANCE;
             case 1:

@@ -27,7 +27,7 @@ public final class ScalarMessage extends ProtoBase {
                 return new ScalarMessage();
             }
             case 4: {
-                return new ScalarWrapper(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

@@ -19,7 +19,7 @@ public final class SessionState extends ProtoBase {
             case 4:
                 return new SessionState();
             case 5:
-                return new SessionStateBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6:
                 return DEFAULT_INSTANCE;
             case 1:

@@ -36,7 +36,7 @@ public final class SettingsMessage extends ProtoBase {
                 return new SettingsMessage();
             }
             case 4: {
-                return new ProtoValue(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

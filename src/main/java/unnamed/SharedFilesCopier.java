@@ -80,7 +80,7 @@ public final class SharedFilesCopier implements Runnable {
                 String resolvedPath = null;
                 try {
                     String displayName = null;
-                    if (ObjectUtil.equal(uri.getScheme(), "content")) {
+                    if (ObjectUtil.areEqual(uri.getScheme(), "content")) {
                         Cursor cursor = activity.getContentResolver().query(
                             uri, new String[]{"_display_name"}, null, null, null);
                         if (cursor != null) {
@@ -89,7 +89,7 @@ public final class SharedFilesCopier implements Runnable {
                                     displayName = cursor.getString(0);
                                 }
                             } catch (Throwable t) {
-                                Closer.closeSuppressed(cursor, t);
+                                CloseUtil.closeFinally(cursor, t);
                                 throw t;
                             }
                             cursor.close();
@@ -108,7 +108,7 @@ public final class SharedFilesCopier implements Runnable {
                         name = displayName;
                     }
 
-                    int dot = StringUtil.indexOf(name, '.', 2);
+                    int dot = StringUtil.indexOf(name, '.');
                     if (dot < 0) {
                         MimeTypeMap singleton = MimeTypeMap.getSingleton();
                         String type = activity.getContentResolver().getType(uri);
@@ -129,12 +129,12 @@ public final class SharedFilesCopier implements Runnable {
                             try {
                                 StreamCopier.copy(input, output, 64 * 1024);
                             } catch (Throwable t) {
-                                Closer.closeSuppressed(output, t);
+                                CloseUtil.closeFinally(output, t);
                                 throw t;
                             }
                             output.close();
                         } catch (Throwable t) {
-                            Closer.closeSuppressed(input, t);
+                            CloseUtil.closeFinally(input, t);
                             throw t;
                         }
                         input.close();
@@ -152,7 +152,7 @@ public final class SharedFilesCopier implements Runnable {
                         File[] existing = inboxDir.listFiles();
                         if (existing != null) {
                             for (File candidate : existing) {
-                                if (!ObjectUtil.equal(candidate, copyFile) && candidate.isFile()
+                                if (!ObjectUtil.areEqual(candidate, copyFile) && candidate.isFile()
                                         && candidate.length() == copyFile.length()) {
                                     if (candidate.length() != copyFile.length()) continue;
                                     FileInputStream fis1 = new FileInputStream(candidate);
@@ -190,12 +190,12 @@ public final class SharedFilesCopier implements Runnable {
                                             }
                                             isDuplicate = equal;
                                         } catch (Throwable t) {
-                                            Closer.closeSuppressed(fis2, t);
+                                            CloseUtil.closeFinally(fis2, t);
                                             throw t;
                                         }
                                         fis2.close();
                                     } catch (Throwable t) {
-                                        Closer.closeSuppressed(fis1, t);
+                                        CloseUtil.closeFinally(fis1, t);
                                         throw t;
                                     }
                                     fis1.close();
@@ -228,7 +228,7 @@ public final class SharedFilesCopier implements Runnable {
                 try {
                     TextFiles.writeText(fos, sharedText, cs);
                 } catch (Throwable t) {
-                    Closer.closeSuppressed(fos, t);
+                    CloseUtil.closeFinally(fos, t);
                     throw t;
                 }
                 fos.close();

@@ -5,17 +5,17 @@ public final class SingleSchemaRegistrar implements Binder {
 
   static {
     TypeRegistry.register(
-        TypeRegistry.singleOf(
-            SingleTag.class,
-            TypeRegistry.withSingleOrdinal(
-                TypeRegistry.singleOf(
-                    SingleTag.class,
-                    TypeRegistry.withSingleOrdinal(
-                        TypeRegistry.singleOf(
-                            SingleTag.class,
-                            TypeRegistry.withSingleOrdinal(
-                                TypeRegistry.singleOf(
-                                    SingleTag.class, new EnumTagSupplier(1)),
+        TypeRegistry.declare(
+            TypeKey.class,
+            TypeRegistry.nest(
+                TypeRegistry.declare(
+                    TypeKey.class,
+                    TypeRegistry.nest(
+                        TypeRegistry.declare(
+                            TypeKey.class,
+                            TypeRegistry.nest(
+                                TypeRegistry.declare(
+                                    TypeKey.class, new IntArgSupplier(1)),
                                 2)),
                         3)),
                 4)));

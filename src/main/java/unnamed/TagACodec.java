@@ -4,7 +4,7 @@ public final class TagACodec implements ValueEncoder {
     public static final TagACodec INSTANCE = new TagACodec();
 
     static {
-        TypeRegistry.register(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, new TagAValue(1)), 2)), 3)), 4)));
+        TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)), 3)), 4)));
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class TagAListCodec implements ValueEncoder {
     public static final TagAListCodec INSTANCE = new TagAListCodec();
 
     static {
-        TypeRegistry.register(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, TypeRegistry.indexA(TypeRegistry.withTagA(TagA.class, new TagAValue(1)), 2)), 3)), 4)), 5)));
+        TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override

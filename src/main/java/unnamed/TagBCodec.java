@@ -4,7 +4,7 @@ public final class TagBCodec implements ValueEncoder {
     public static final TagBCodec INSTANCE = new TagBCodec();
 
     static {
-        TypeRegistry.register(TypeRegistry.withTagB(TagB.class, TypeRegistry.indexB(TypeRegistry.withTagB(TagB.class, new TagBValue(1)), 2)));
+        TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)));
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class TagCCodec implements ValueEncoder {
     public static final TagCCodec INSTANCE = new TagCCodec();
 
     static {
-        TypeRegistry.register(TypeRegistry.withTagC(TagC.class, TypeRegistry.indexC(TypeRegistry.withTagC(TagC.class, new TagCValue(1)), 2)));
+        TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)));
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ThresholdMessage extends ProtoBase {
                 return new ThresholdMessage();
             }
             case 4: {
-                return new ThresholdWrapper(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

@@ -5,11 +5,11 @@ public final class TypeBinder implements Binder {
 
     static {
         Class<TypeKey> cls = TypeKey.class;
-        TypeRegistry.register(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(TypeKey.class, TypeRegistry.withTag(TypeRegistry.bindClass(cls, new IntArgSupplier(1)), 2)), 3)), 4)), 5)), 6)));
+        TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(cls, new IntArgSupplier(1)), 2)), 3)), 4)), 5)), 6)));
     }
 
     @Override
-    public final void accept(Object target, Object holder) {
+    public final void bind(Object target, Object holder) {
         if (target == null) {
             BinderHolder binderHolder = (BinderHolder) holder;
             throw null;

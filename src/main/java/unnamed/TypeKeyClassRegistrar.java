@@ -4,11 +4,11 @@ public final class TypeKeyClassRegistrar implements Binder {
    public static final TypeKeyClassRegistrar INSTANCE = new TypeKeyClassRegistrar();
 
    static {
-      TypeRegistry.seal(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)));
+      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)));
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void bind(Object value, Object context) {
       if (value == null) {
          BinderHolder holder = (BinderHolder) context;
          throw null;

@@ -16,14 +16,16 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.ComponentFactory;
-import unnamed.DocumentStore;
 import unnamed.Helper;
 import unnamed.IntentExtras;
+import unnamed.MethodCall;
+import unnamed.MethodCallRunnable;
 import unnamed.MethodResult;
 import unnamed.ObjectUtil;
 import unnamed.PdfTools;
 import unnamed.PdfTools2;
 import unnamed.ResultHolder;
+import unnamed.SafFileCache;
 import unnamed.SharedFilesCopier;
 import unnamed.StringUtil;
 
@@ -45,7 +47,7 @@ public final class MainActivity extends BaseActivity {
         File candidate = new File(dir, requestedName);
         int extStart = StringUtil.indexOf(requestedName, '.');
         String baseName = extStart == -1 ? requestedName : requestedName.substring(0, extStart);
-        String extension = StringUtil.lastIndexOf(requestedName, '.', 2) < 0 ? "" :
+        String extension = StringUtil.lastIndexOf(requestedName, '.') < 0 ? "" :
                 ".".concat(StringUtil.substringAfter(requestedName, '.', requestedName));
         int n = 2;
         while (candidate.exists()) {
@@ -110,8 +112,8 @@ public final class MainActivity extends BaseActivity {
                 return;
         }
 
-        boolean isOpenIntent = ObjectUtil.equal(intent.getAction(), "android.intent.action.VIEW")
-                || ObjectUtil.equal(intent.getAction(), "android.intent.action.EDIT");
+        boolean isOpenIntent = ObjectUtil.areEqual(intent.getAction(), "android.intent.action.VIEW")
+                || ObjectUtil.areEqual(intent.getAction(), "android.intent.action.EDIT");
 
         intent.setAction("");
 
@@ -123,6 +125,16 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
+    /** The method channel's entry: picking a folder runs here, every other job on the executor. */
+    public final void onMethodCall(MethodCall call, MethodResult result) {
+        if ("linkFolder".equals(call.method)) {
+            pendingCallback = result;
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 7101);
+            return;
+        }
+        executor.execute(new MethodCallRunnable(call, call.arguments, this, result, 0));
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -131,7 +143,7 @@ public final class MainActivity extends BaseActivity {
             if (callback != null) {
                 pendingCallback = null;
                 try {
-                    callback.success(((DocumentStore) resultContract.get())
+                    callback.success(((SafFileCache) resultContract.get())
                             .parseResult(data, resultCode));
                 } catch (Exception e) {
                     callback.error("failed", e.getMessage(), null);

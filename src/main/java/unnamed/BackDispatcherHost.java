@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BackDispatcherHost {
+    void onBackPressed();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** The activity base that the UI host extends. */
+public abstract class BaseActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ByteSequence {
+    public static final ByteSequence EMPTY = new ByteSequence();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FragmentAttachListener {
+    void onAttachFragment(FragmentNode attached);
+}

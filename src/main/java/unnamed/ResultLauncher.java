@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ResultLauncher {
+    public abstract void deliver(Object input);
+}

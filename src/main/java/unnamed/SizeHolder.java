@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One side of an image's size, filled in by a HeaderListener. */
+public final class SizeHolder {
+    public Integer value;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+public final class TextFiles {
+    public static void writeText(OutputStream out, String text, Charset charset) throws IOException {
+        out.write(text.getBytes(charset));
+    }
+}
