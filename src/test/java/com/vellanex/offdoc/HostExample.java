@@ -46,9 +46,8 @@ public class HostExample {
         MainActivity activity = controller.get();
         activity.helper = (method, arguments) -> reply("helper." + method + ": " + arguments);
         controller.setup();
-        if (System.getProperty("files") != null || System.getProperty("text") != null) {
-            awaitReply();
-        }
+        int expected = System.getProperty("files") != null || System.getProperty("text") != null ? 1 : 0;
+        awaitReplies(expected);
         String calls = System.getProperty("calls");
         if (calls == null) return;
         JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(calls).toPath()), "UTF-8"));
@@ -79,7 +78,7 @@ public class HostExample {
                 shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
                         Activity.RESULT_OK, picked);
             }
-            awaitReply();
+            awaitReplies(++expected);
         }
     }
 
@@ -113,17 +112,13 @@ public class HostExample {
         }
     }
 
-    /** Runs the main looper until one more reply has come. */
-    private void awaitReply() throws InterruptedException {
-        int seen;
-        synchronized (replies) {
-            seen = replies.size();
-        }
+    /** Runs the main looper until that many replies have come. */
+    private void awaitReplies(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 600_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (replies) {
-                if (replies.size() > seen) return;
+                if (replies.size() >= count) return;
             }
             Thread.sleep(20);
         }
