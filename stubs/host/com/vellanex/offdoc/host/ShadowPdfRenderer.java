@@ -24,10 +24,12 @@ public class ShadowPdfRenderer {
     @RealObject
     private PdfRenderer realRenderer;
     PDDocument document;
+    private ParcelFileDescriptor input;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-        // the descriptor stays open: it belongs to the caller
+        // the renderer owns the descriptor and closes it when it is closed
+        this.input = input;
         FileInputStream in = new FileInputStream(input.getFileDescriptor());
         in.getChannel().position(0);
         document = PDDocument.load(in.readAllBytes());
@@ -48,6 +50,7 @@ public class ShadowPdfRenderer {
     protected void close() {
         try {
             document.close();
+            input.close();
         } catch (IOException e) {
             // nothing left to release
         }
