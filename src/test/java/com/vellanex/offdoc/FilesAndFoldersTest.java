@@ -81,13 +81,16 @@ public class FilesAndFoldersTest extends JobTestBase {
     public void sharedFilesGoToTheInboxAndAnIdenticalOneIsReused() throws Exception {
         ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(
                 LocalDocumentsProvider.documentUri(file("a.pdf", "first")),
-                LocalDocumentsProvider.documentUri(file("notes.txt", "second"))));
+                LocalDocumentsProvider.documentUri(file("notes.txt", "second")),
+                LocalDocumentsProvider.documentUri(file("scan", "third"))));
         Intent multiple = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
         List<String> paths = received(multiple);
 
         File inbox = new File(activity.getFilesDir(), "Inbox");
-        assertEquals(Arrays.asList(new File(inbox, "a.pdf").getPath(), new File(inbox, "notes.txt").getPath()), paths);
+        // a name without a dot gets the extension of the provider's type
+        assertEquals(Arrays.asList(new File(inbox, "a.pdf").getPath(), new File(inbox, "notes.txt").getPath(),
+                new File(inbox, "scan.bin").getPath()), paths);
         assertEquals("second", read(paths.get(1)));
 
         // the same bytes again: the Inbox copy is reused and no "a 2.pdf" stays
@@ -97,7 +100,7 @@ public class FilesAndFoldersTest extends JobTestBase {
         Intent other = new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_STREAM, LocalDocumentsProvider.documentUri(file("a.pdf", "changed")));
         assertEquals(Arrays.asList(new File(inbox, "a 2.pdf").getPath()), received(other));
-        assertEquals(3, inbox.list().length);
+        assertEquals(4, inbox.list().length);
     }
 
     @Test
