@@ -161,6 +161,11 @@ public final class PdfTools {
  Object cached = imageCache.get(imagePath);
  if (cached == null) {
  Bitmap bmpState = BitmapFactory.decodeFile(imagePath);
+ if (bmpState == null) {
+ // An image that can't be decoded is left out, as richToPdf leaves out its pictures.
+ cs.restoreGraphicsState();
+ return;
+ }
  PDImageXObject created = LosslessFactory.createFromImage(doc, bmpState);
  bmpState.recycle();
  imageCache.put(imagePath, created);

@@ -27,7 +27,7 @@ public final class RotatingBitmapDecoder extends BaseBitmapDecoder {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
-                    if (decodeOptions.rotation != 0) {
+                    if (decodeOptions.rotation != 0 && decodeByteArray != null) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate((float) decodeOptions.rotation);
                         Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, true);

@@ -130,6 +130,7 @@ public final class SharedFilesCopier implements Runnable {
                                 StreamCopier.copy(input, output, 64 * 1024);
                             } catch (Throwable t) {
                                 CloseUtil.closeFinally(output, t);
+                                dest.delete();
                                 throw t;
                             }
                             output.close();

@@ -3,6 +3,7 @@ package com.vellanex.offdoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import unnamed.DecodeOptions;
 import unnamed.EventType;
 import unnamed.JsonCodec;
 import unnamed.KeyBlob;
@@ -30,6 +33,7 @@ import unnamed.KeySpec;
 import unnamed.LibraryRegistry;
 import unnamed.LogEvent;
 import unnamed.ModelMetricsLogger;
+import unnamed.RotatingBitmapDecoder;
 
 /** Job 38: the leftover library pieces' public calls run as written. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,12 @@ public class LeftoverPiecesTest {
     public void libraryRegistryHandsOutOneHandlePerLibrary() {
         assertNotNull(LibraryRegistry.forLibrary("vision-common"));
         assertSame(LibraryRegistry.forLibrary("vision-common"), LibraryRegistry.forLibrary("vision-common"));
+    }
+
+    @Test
+    public void rotatingDecoderGivesNullForBytesThatAreNoPicture() {
+        DecodeOptions options = new DecodeOptions();
+        options.rotation = 90;
+        assertNull(new RotatingBitmapDecoder(null, 0).decode(ByteBuffer.wrap("no picture".getBytes()), options));
     }
 }
