@@ -3,8 +3,10 @@ package unnamed;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.vellanex.offdoc.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+
 /** Creates the activity's lazy parts: 0 the linked-folder cache, 1 PdfTools, 2 PdfTools2. */
-public final class ComponentFactory {
+public final class ComponentFactory implements Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -13,7 +15,8 @@ public final class ComponentFactory {
         this.kind = kind;
     }
 
-    public Object create() {
+    @Override
+    public Object invoke() {
         switch (kind) {
             case 0:
                 return new SafFileCache(activity.getApplicationContext());
@@ -21,7 +24,7 @@ public final class ComponentFactory {
                 PDFBoxResourceLoader.init(activity.getApplicationContext());
                 return new PdfTools();
             default:
-                return new PdfTools2(activity, activity.getDocumentStore());
+                return new PdfTools2(activity, activity.getPdfTools());
         }
     }
 }

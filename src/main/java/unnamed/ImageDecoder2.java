@@ -16,6 +16,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 public abstract class ImageDecoder2 {
     public static Bitmap decodeImage(PDImageXObject image) throws IOException {
         // Bytes per pixel for the direct decode path, or null when the image needs the generic decoder
@@ -27,7 +36,7 @@ public abstract class ImageDecoder2 {
 
             if (!(filterNames instanceof Collection) || !((Collection<?>) filterNames).isEmpty()) {
                 for (String filterName : filterNames) {
-                    if (!ObjectUtil.areEqual(filterName, "FlateDecode") && !ObjectUtil.areEqual(filterName, "LZWDecode")) {
+                    if (!Intrinsics.areEqual(filterName, "FlateDecode") && !Intrinsics.areEqual(filterName, "LZWDecode")) {
                         allFilterNames = false;
                         break;
                     }
@@ -36,7 +45,7 @@ public abstract class ImageDecoder2 {
 
             if (allFilterNames) {
                 if (getIndexedPalette(image) != null) {
-                    if (!ListUtil.listOf(new Integer[]{1, 2, 4, 8}).contains(image.getBitsPerComponent())) {
+                    if (!CollectionsKt.listOf(new Integer[]{1, 2, 4, 8}).contains(image.getBitsPerComponent())) {
                         components = null;
                     }
                 } else if (image.getBitsPerComponent() == 8) {
@@ -64,12 +73,12 @@ public abstract class ImageDecoder2 {
 
             COSInputStream input = image.getCOSObject().createInputStream();
             try {
-                dst = StreamCopier.readBytes(input);
+                dst = ByteStreamsKt.readBytes(input);
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    CloseUtil.closeFinally(input, e);
+                    CloseableKt.closeFinally(input, e);
                 }
             }
             input.close();
@@ -97,12 +106,12 @@ public abstract class ImageDecoder2 {
 
                             if (softMaskInput != null) {
                                 try {
-                                    alpha = StreamCopier.readBytes(softMaskInput);
+                                    alpha = ByteStreamsKt.readBytes(softMaskInput);
                                 } catch (Throwable e) {
                                     try {
                                         throw e;
                                     } finally {
-                                        CloseUtil.closeFinally(softMaskInput, e);
+                                        CloseableKt.closeFinally(softMaskInput, e);
                                     }
                                 }
                                 softMaskInput.close();
@@ -154,7 +163,7 @@ public abstract class ImageDecoder2 {
             return fastDecodedImage;
         } else {
             List<String> filterNames = getFilterNames(image);
-            boolean isJpegLike = filterNames.size() == 1 && ObjectUtil.areEqual(filterNames.get(0), "DCTDecode");
+            boolean isJpegLike = filterNames.size() == 1 && Intrinsics.areEqual(filterNames.get(0), "DCTDecode");
             Integer colorComponents = getColorComponents(image);
             boolean isAlreadyDecoded = false;
             COSBase colorSpace = image.getCOSObject()
@@ -162,8 +171,8 @@ public abstract class ImageDecoder2 {
 
             if (colorSpace instanceof COSName) {
                 COSName cosName = (COSName) colorSpace;
-                isAlreadyDecoded = ObjectUtil.areEqual(cosName.getName(), "DeviceGray")
-                        || ObjectUtil.areEqual(cosName.getName(), "DeviceRGB");
+                isAlreadyDecoded = Intrinsics.areEqual(cosName.getName(), "DeviceGray")
+                        || Intrinsics.areEqual(cosName.getName(), "DeviceRGB");
             }
 
             return isAlreadyDecoded || isJpegLike && (colorComponents != null
@@ -207,7 +216,7 @@ public abstract class ImageDecoder2 {
             }
 
             String firstToken = firstName != null ? firstName.getName() : null;
-            boolean isICCBased = ObjectUtil.areEqual(firstToken, "ICCBased");
+            boolean isICCBased = Intrinsics.areEqual(firstToken, "ICCBased");
 
             if (isICCBased) {
                 Integer components = null;
@@ -236,14 +245,14 @@ public abstract class ImageDecoder2 {
             return EmptyList.INSTANCE;
         } else if (filters instanceof COSName) {
             COSName name = (COSName) filters;
-            return ListUtil.singletonList(name.getName());
+            return CollectionsKt.listOf(name.getName());
         } else if (filters instanceof COSArray) {
             COSArray array = (COSArray) filters;
-            IntStepRange range = RangeUtil.range(0, array.size());
-            List<String> result = new ArrayList<>(CollectionUtil.sizeOrDefault(range));
-            IndexRangeIterator iterator = (IndexRangeIterator) range.iterator();
+            IntRange range = RangesKt.until(0, array.size());
+            List<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
+            IntIterator iterator = range.iterator();
 
-            while (iterator.hasNext) {
+            while (iterator.hasNext()) {
                 int index = iterator.nextInt();
                 COSBase base = array.getObject(index);
                 String filterName = null;
@@ -258,7 +267,7 @@ public abstract class ImageDecoder2 {
 
             return result;
         } else {
-            return ListUtil.singletonList(null);
+            return CollectionsKt.listOf(null);
         }
     }
 
@@ -270,7 +279,7 @@ public abstract class ImageDecoder2 {
             COSBase first = colorSpaceArray.getObject(0);
             COSName firstName = first instanceof COSName ? (COSName) first : null;
             String firstValue = firstName != null ? firstName.getName() : null;
-            boolean isIndexed = ObjectUtil.areEqual(firstValue, "Indexed");
+            boolean isIndexed = Intrinsics.areEqual(firstValue, "Indexed");
 
             if (isIndexed && colorSpaceArray.size() >= 4) {
                 COSBase second = colorSpaceArray.getObject(1);
@@ -322,7 +331,7 @@ public abstract class ImageDecoder2 {
                     COSName headName = head instanceof COSName ? (COSName) head : null;
                     String token = headName != null ? headName.getName() : null;
 
-                    if (!ObjectUtil.areEqual(token, "ICCBased")) {
+                    if (!Intrinsics.areEqual(token, "ICCBased")) {
                         return null;
                     }
 
@@ -373,12 +382,12 @@ public abstract class ImageDecoder2 {
 
                     COSInputStream input = stream.createInputStream();
                     try {
-                        bytes = StreamCopier.readBytes(input);
+                        bytes = ByteStreamsKt.readBytes(input);
                     } catch (Throwable e) {
                         try {
                             throw e;
                         } finally {
-                            CloseUtil.closeFinally(input, e);
+                            CloseableKt.closeFinally(input, e);
                         }
                     }
                     input.close();

@@ -35,6 +35,15 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public abstract class ImageProcessor {
     public static ArrayList scanBarcodes(Context context, Map map) throws IOException {
@@ -52,10 +61,10 @@ public abstract class ImageProcessor {
                 String rawValue = barcode.getRawValue();
                 Map entry = null;
                 if (rawValue != null) {
-                    ValuePair pair = new ValuePair("value", rawValue);
+                    Pair pair = new Pair("value", rawValue);
                     // 256 is Barcode.FORMAT_QR_CODE
                     String str = barcode.getFormat() == 256 ? "" : "Barcode";
-                    entry = MapUtil.mapOf(pair, new ValuePair("type", str));
+                    entry = MapsKt.mapOf(pair, new Pair("type", str));
                 }
                 if (entry != null) {
                     results.add(entry);
@@ -67,7 +76,7 @@ public abstract class ImageProcessor {
         return results;
     }
 
-    public static ValuePair readImageSize(String str) throws IOException, ImageException {
+    public static Pair readImageSize(String str) throws IOException, ImageException {
         Integer width;
         Integer height;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -94,13 +103,13 @@ public abstract class ImageProcessor {
             width = sizeHolder.value;
             height = sizeHolder2.value;
         }
-        return new ValuePair(width, height);
+        return new Pair(width, height);
     }
 
     public static Bitmap decodeScaled(String str, Integer num) throws IOException, ImageException {
-        ValuePair size = readImageSize(str);
-        int width = ((Number) size.first).intValue();
-        int height = ((Number) size.second).intValue();
+        Pair size = readImageSize(str);
+        int width = ((Number) size.getFirst()).intValue();
+        int height = ((Number) size.getSecond()).intValue();
         int iMax = Math.max(width, height);
         int i = 1;
         int target = iMax;
@@ -109,11 +118,11 @@ public abstract class ImageProcessor {
         }
         float f = target;
         float scale = f / iMax;
-        int targetWidth = MathUtil.roundToInt(width * scale);
+        int targetWidth = MathKt.roundToInt(width * scale);
         if (targetWidth < 1) {
             targetWidth = 1;
         }
-        int targetHeight = MathUtil.roundToInt(height * scale);
+        int targetHeight = MathKt.roundToInt(height * scale);
         if (targetHeight < 1) {
             targetHeight = 1;
         }
@@ -192,7 +201,7 @@ public abstract class ImageProcessor {
                 if (i6 != -1) {
                     ExposedByteArrayOutputStream exposedByteArrayOutputStream = new ExposedByteArrayOutputStream(8193);
                     exposedByteArrayOutputStream.write(i6);
-                    StreamCopier.copy(fileInputStream, exposedByteArrayOutputStream, 8192);
+                    ByteStreamsKt.copyTo(fileInputStream, exposedByteArrayOutputStream, 8192);
                     int size = exposedByteArrayOutputStream.size() + i;
                     if (size < 0) {
                         throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
@@ -207,7 +216,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                CloseUtil.closeFinally(fileInputStream, th);
+                CloseableKt.closeFinally(fileInputStream, th);
             }
         }
         fileInputStream.close();
@@ -234,7 +243,7 @@ public abstract class ImageProcessor {
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
         double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.85d;
-        boolean keepMetadata = ObjectUtil.areEqual(map.get("keepMetadata"), Boolean.TRUE);
+        boolean keepMetadata = Intrinsics.areEqual(map.get("keepMetadata"), Boolean.TRUE);
         Object obj3 = map.get("maxSide");
         Number maxSide = obj3 instanceof Number ? (Number) obj3 : null;
         Bitmap bitmap = decodeScaled(str, maxSide != null ? Integer.valueOf(maxSide.intValue()) : null);
@@ -301,7 +310,7 @@ public abstract class ImageProcessor {
         } else if (str3.equals("png")) {
             compressFormat = Bitmap.CompressFormat.PNG;
         }
-        int quality = RangeUtil.coerceIn(MathUtil.roundToInt(dDoubleValue * 100.0), 1, 100);
+        int quality = RangesKt.coerceIn(MathKt.roundToInt(dDoubleValue * 100.0), 1, 100);
         new File(str2).delete();
         FileOutputStream fileOutputStream = new FileOutputStream(str2);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
@@ -311,7 +320,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                CloseUtil.closeFinally(bufferedOutputStream, th);
+                CloseableKt.closeFinally(bufferedOutputStream, th);
             }
         }
         bufferedOutputStream.close();
@@ -322,7 +331,7 @@ public abstract class ImageProcessor {
             try {
                 ExifInterface exifInterface = new ExifInterface(str);
                 ExifInterface exifInterface2 = new ExifInterface(str2);
-                for (String str4 : (List<String>) ListUtil.listOf(new String[]{"DateTime", "DateTimeOriginal", "Make", "Model",
+                for (String str4 : (List<String>) CollectionsKt.listOf(new String[]{"DateTime", "DateTimeOriginal", "Make", "Model",
                         "GPSLatitude", "GPSLatitudeRef", "GPSLongitude", "GPSLongitudeRef", "GPSAltitude",
                         "GPSAltitudeRef", "FNumber", "ExposureTime", "ISOSpeedRatings", "FocalLength"})) {
                     String attribute = exifInterface.getAttribute(str4);
@@ -343,34 +352,34 @@ public abstract class ImageProcessor {
                 writeDpi(dpi, str2);
             }
         }
-        return MapUtil.mapOf(new ValuePair("out", str2), new ValuePair("width", Integer.valueOf(width2)), new ValuePair("height", Integer.valueOf(height2)), new ValuePair("bytes", Long.valueOf(new File(str2).length())));
+        return MapsKt.mapOf(new Pair("out", str2), new Pair("width", Integer.valueOf(width2)), new Pair("height", Integer.valueOf(height2)), new Pair("bytes", Long.valueOf(new File(str2).length())));
     }
 
     public static Map readImageInfo(Map map) throws IOException, ImageException {
         Object pathValue = map.get("path");
         String str = (String) pathValue;
-        ValuePair size = readImageSize(str);
-        int width = ((Number) size.first).intValue();
-        int height = ((Number) size.second).intValue();
+        Pair size = readImageSize(str);
+        int width = ((Number) size.getFirst()).intValue();
+        int height = ((Number) size.getSecond()).intValue();
         boolean z = false;
         try {
             float[] fArr = new float[2];
             z = new ExifInterface(str).getLatLong(fArr);
         } catch (Exception unused) {
         }
-        return MapUtil.mapOf(new ValuePair("width", Integer.valueOf(width)), new ValuePair("height", Integer.valueOf(height)), new ValuePair("bytes", Long.valueOf(new File(str).length())), new ValuePair("hasLocation", Boolean.valueOf(z)));
+        return MapsKt.mapOf(new Pair("width", Integer.valueOf(width)), new Pair("height", Integer.valueOf(height)), new Pair("bytes", Long.valueOf(new File(str).length())), new Pair("hasLocation", Boolean.valueOf(z)));
     }
 
     public static LinkedHashMap readMetadata(Map map) throws IOException, ImageException {
         Object pathValue = map.get("path");
         String str = (String) pathValue;
-        ValuePair size = readImageSize(str);
-        int width = ((Number) size.first).intValue();
-        int height = ((Number) size.second).intValue();
-        ValuePair pair = new ValuePair("Width", String.valueOf(width));
-        ValuePair pair2 = new ValuePair("Height", String.valueOf(height));
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtil.mapCapacity(2));
-        MapUtil.putAll(linkedHashMap, pair, pair2);
+        Pair size = readImageSize(str);
+        int width = ((Number) size.getFirst()).intValue();
+        int height = ((Number) size.getSecond()).intValue();
+        Pair pair = new Pair("Width", String.valueOf(width));
+        Pair pair2 = new Pair("Height", String.valueOf(height));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(2));
+        MapsKt.putAll(linkedHashMap, new Pair[]{pair, pair2});
         try {
             ExifInterface exifInterface = new ExifInterface(str);
             putExifAttribute(exifInterface, linkedHashMap, "Taken", "DateTimeOriginal", "");
@@ -397,7 +406,7 @@ public abstract class ImageProcessor {
     public static final void putExifAttribute(ExifInterface exifInterface, LinkedHashMap linkedHashMap, String str, String str2, String suffix) {
         String attribute = exifInterface.getAttribute(str2);
         if (attribute != null) {
-            if (StringUtil.isBlank(attribute)) {
+            if (StringsKt.isBlank(attribute)) {
                 attribute = null;
             }
             if (attribute != null) {
@@ -426,7 +435,7 @@ public abstract class ImageProcessor {
             if (foregroundBitmap == null) {
                 throw new ImageException("nothing", "No clear subject found in this photo.");
             }
-            if (ObjectUtil.areEqual(map.get("crop"), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(map.get("crop"), Boolean.TRUE)) {
                 // Bounding box of pixels with alpha above 8
                 int left = foregroundBitmap.getWidth();
                 int top = foregroundBitmap.getHeight();
@@ -498,7 +507,7 @@ public abstract class ImageProcessor {
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
         double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.9d;
-        int quality = RangeUtil.coerceIn(MathUtil.roundToInt(dDoubleValue * 100.0), 1, 100);
+        int quality = RangesKt.coerceIn(MathKt.roundToInt(dDoubleValue * 100.0), 1, 100);
         if (str2.equals("jpg") && bitmap.hasAlpha()) {
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmapCreateBitmap);
@@ -516,7 +525,7 @@ public abstract class ImageProcessor {
             try {
                 throw th;
             } finally {
-                CloseUtil.closeFinally(bufferedOutputStream, th);
+                CloseableKt.closeFinally(bufferedOutputStream, th);
             }
         }
         bufferedOutputStream.close();
@@ -529,7 +538,7 @@ public abstract class ImageProcessor {
                 writeDpi(dpi, str);
             }
         }
-        return MapUtil.mapOf(new ValuePair("out", str), new ValuePair("width", Integer.valueOf(bitmap.getWidth())), new ValuePair("height", Integer.valueOf(bitmap.getHeight())), new ValuePair("bytes", Long.valueOf(new File(str).length())));
+        return MapsKt.mapOf(new Pair("out", str), new Pair("width", Integer.valueOf(bitmap.getWidth())), new Pair("height", Integer.valueOf(bitmap.getHeight())), new Pair("bytes", Long.valueOf(new File(str).length())));
     }
 
     public static void writeDpi(int i, String str) {

@@ -25,10 +25,16 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 public abstract class MarkupPdfWriter {
     public static String writePdf(Map data, Resources imgRes) throws IOException {
@@ -38,9 +44,9 @@ public abstract class MarkupPdfWriter {
         Iterable iterable = blocks == null ? empty : blocks;
         
         String out = (String)data.get("out");
-        final int width = MathUtil.roundToInt(974.0F);
-        final int height = MathUtil.roundToInt(1468.0F);
-        List pages = new ArrayList(new ArrayCollection(new SpannableStringBuilder[] { new SpannableStringBuilder() }));
+        final int width = MathKt.roundToInt(974.0F);
+        final int height = MathKt.roundToInt(1468.0F);
+        List pages = CollectionsKt.mutableListOf(new SpannableStringBuilder[] { new SpannableStringBuilder() });
         Iterator blockIterator = iterable.iterator();
         
         while(blockIterator.hasNext()) {
@@ -56,7 +62,7 @@ public abstract class MarkupPdfWriter {
                 continue;
             }
             
-            SpannableStringBuilder b = (SpannableStringBuilder)CollectionUtil.last(pages);
+            SpannableStringBuilder b = (SpannableStringBuilder)CollectionsKt.last(pages);
             int start = b.length();
             if (type.equals("img")) {
                 Object pathObj = block.get("path");
@@ -82,7 +88,7 @@ public abstract class MarkupPdfWriter {
                 }
                 
                 Drawable d = (Drawable)(new BitmapDrawable(imgRes, bmp));
-                d.setBounds(0, 0, MathUtil.roundToInt(w1), MathUtil.roundToInt(h1));
+                d.setBounds(0, 0, MathKt.roundToInt(w1), MathKt.roundToInt(h1));
                 b.append("");
                 b.setSpan(new ImageSpan(d, 0), start, start + 1, 33);
                 b.append("\n");
@@ -106,7 +112,7 @@ public abstract class MarkupPdfWriter {
             
             Object headingObj = block.get("heading");
             Number heading = headingObj instanceof Number ? (Number)headingObj : null;
-            int level = RangeUtil.coerceIn(heading != null ? heading.intValue() : 0, 0, 3);
+            int level = RangesKt.coerceIn(heading != null ? heading.intValue() : 0, 0, 3);
             float[] levelSizes = new float[]{11.0F, 20.0F, 16.0F, 13.5F};
             float size = levelSizes[level];
             Object bulletObj = block.get("bullet");
@@ -147,10 +153,10 @@ public abstract class MarkupPdfWriter {
                 int e = b.length();
                 Object runSizeObj = run.get("");
                 Number runSize = runSizeObj instanceof Number ? (Number)runSizeObj : null;
-                b.setSpan(new AbsoluteSizeSpan(MathUtil.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, 33);
+                b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, 33);
                 // headings are always bold
-                boolean bold = ObjectUtil.areEqual(run.get(""), Boolean.TRUE) || level > 0;
-                boolean italic = ObjectUtil.areEqual(run.get(""), Boolean.TRUE);
+                boolean bold = Intrinsics.areEqual(run.get(""), Boolean.TRUE) || level > 0;
+                boolean italic = Intrinsics.areEqual(run.get(""), Boolean.TRUE);
                 int style;
                 if (bold && italic) {
                     style = 3;
@@ -166,11 +172,11 @@ public abstract class MarkupPdfWriter {
                     b.setSpan(new StyleSpan(style), s, e, 33);
                 }
                 
-                if (ObjectUtil.areEqual(run.get(""), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(run.get(""), Boolean.TRUE)) {
                     b.setSpan(new UnderlineSpan(), s, e, 33);
                 }
                 
-                if (ObjectUtil.areEqual(run.get(""), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(run.get(""), Boolean.TRUE)) {
                     b.setSpan(new StrikethroughSpan(), s, e, 33);
                 }
                 
@@ -186,15 +192,15 @@ public abstract class MarkupPdfWriter {
                 b.append(" ");
             }
             
-            b.setSpan(new AbsoluteSizeSpan(MathUtil.roundToInt(size * 2.0F)), lineStart, b.length(), 17);
+            b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt(size * 2.0F)), lineStart, b.length(), 17);
             b.append("\n");
             Object alignObj = block.get("align");
             String align = alignObj instanceof String ? (String)alignObj : null;
-            Layout.Alignment a = ObjectUtil.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (ObjectUtil.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+            Layout.Alignment a = Intrinsics.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (Intrinsics.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
             b.setSpan(new AlignmentSpan.Standard(a), lineStart, b.length(), 33);
             if (indentPx > 0.0F || bullet != null) {
-                int wrap = MathUtil.roundToInt(indentPx);
-                int first = MathUtil.roundToInt(indentPx + (bullet != null ? 32.0F : 0.0F));
+                int wrap = MathKt.roundToInt(indentPx);
+                int first = MathKt.roundToInt(indentPx + (bullet != null ? 32.0F : 0.0F));
                 b.setSpan(new LeadingMarginSpan.Standard(wrap, first), lineStart, b.length(), 33);
             }
         }
@@ -248,7 +254,7 @@ public abstract class MarkupPdfWriter {
             try {
                 doc.writeTo(stream);
             } catch (Throwable writeError) {
-                CloseUtil.closeFinally(stream, writeError);
+                CloseableKt.closeFinally(stream, writeError);
                 throw writeError;
             }
             stream.close();

@@ -9,6 +9,8 @@ import com.vellanex.offdoc.MainActivity;
 
 import java.util.Map;
 
+import kotlin.Lazy;
+
 public final class MethodCallRunnable implements Runnable {
     public final int kind;
     public final Object call;
@@ -36,7 +38,7 @@ public final class MethodCallRunnable implements Runnable {
                 MethodCall methodCall = (MethodCall) call;
                 Map map = (Map) args;
                 MainActivity mainActivity = (MainActivity) activity;
-                ResultHolder resultHolder = mainActivity.resultContract;
+                Lazy folderCache = mainActivity.folderCache;
                 Handler mainHandler = mainActivity.mainHandler;
                 MethodResult methodResult = (MethodResult) result;
                 int mode = MainActivity.DEFAULT_MODE;
@@ -52,11 +54,11 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = ImageProcessor.scanBarcodes(applicationContext, map);
                                 break;
                             case "compress":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.compressPdf(map);
                                 break;
                             case "crop":
-                                pdfResponse = mainActivity.getRenderer().cropPages(map);
+                                pdfResponse = mainActivity.getPdfTools2().cropPages(map);
                                 break;
                             case "detectPage":
                                 pdfResponse = PageDetector.detect(map);
@@ -65,16 +67,16 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = ImageProcessor.saveRawPixels(map);
                                 break;
                             case "extractImages":
-                                pdfResponse = mainActivity.getRenderer().extractImages(map);
+                                pdfResponse = mainActivity.getPdfTools2().extractImages(map);
                                 break;
                             case "fillForm":
-                                pdfResponse = mainActivity.getRenderer().fillForm(map);
+                                pdfResponse = mainActivity.getPdfTools2().fillForm(map);
                                 break;
                             case "flatten":
-                                pdfResponse = mainActivity.getRenderer().flattenForm(map);
+                                pdfResponse = mainActivity.getPdfTools2().flattenForm(map);
                                 break;
                             case "formFields":
-                                pdfResponse = mainActivity.getRenderer().listFormFields(map);
+                                pdfResponse = mainActivity.getPdfTools2().listFormFields(map);
                                 break;
                             case "image":
                                 pdfResponse = ImageProcessor.processImage(map);
@@ -86,21 +88,21 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = ImageProcessor.readMetadata(map);
                                 break;
                             case "info":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.inspect(map);
                                 break;
                             case "listFolder":
-                                SafFileCache listCache = (SafFileCache) resultHolder.get();
+                                SafFileCache listCache = (SafFileCache) folderCache.getValue();
                                 Object listRef = map.get("ref");
                                 listRef.getClass();
                                 pdfResponse = listCache.listFiles((String) listRef);
                                 break;
                             case "merge":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.mergePdfs(map);
                                 break;
                             case "metadata":
-                                pdfResponse = mainActivity.getRenderer().getMetadata(map);
+                                pdfResponse = mainActivity.getPdfTools2().getMetadata(map);
                                 break;
                             case "ocr":
                                 Context ocrContext = mainActivity.getApplicationContext();
@@ -108,10 +110,10 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = OcrRunner.runOcr(ocrContext, map);
                                 break;
                             case "ocrPdf":
-                                pdfResponse = mainActivity.getRenderer().ocrPdf(map);
+                                pdfResponse = mainActivity.getPdfTools2().ocrPdf(map);
                                 break;
                             case "openLinked":
-                                SafFileCache openCache = (SafFileCache) resultHolder.get();
+                                SafFileCache openCache = (SafFileCache) folderCache.getValue();
                                 Object refValue = map.get("ref");
                                 refValue.getClass();
                                 String ref = (String) refValue;
@@ -129,15 +131,15 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = openCache.open(ref, extra, name, longValue, ((Number) modifiedValue).longValue());
                                 break;
                             case "organize":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.selectPages(map);
                                 break;
                             case "protect":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.encryptPdf(map);
                                 break;
                             case "redact":
-                                pdfResponse = mainActivity.getRenderer().redactText(map);
+                                pdfResponse = mainActivity.getPdfTools2().redactText(map);
                                 break;
                             case "removeBackground":
                                 Context backgroundContext = mainActivity.getApplicationContext();
@@ -145,7 +147,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = ImageProcessor.removeBackground(backgroundContext, map);
                                 break;
                             case "repair":
-                                pdfResponse = mainActivity.getRenderer().removePassword(map);
+                                pdfResponse = mainActivity.getPdfTools2().removePassword(map);
                                 break;
                             case "richToPdf":
                                 Resources resources = mainActivity.getResources();
@@ -153,26 +155,26 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = MarkupPdfWriter.writePdf(map, resources);
                                 break;
                             case "setMetadata":
-                                pdfResponse = mainActivity.getRenderer().setMetadata2(map);
+                                pdfResponse = mainActivity.getPdfTools2().setMetadata2(map);
                                 break;
                             case "split":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.splitPdf(map);
                                 break;
                             case "stamp":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.addOverlays(map);
                                 break;
                             case "text":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.extractText(map);
                                 break;
                             case "toImages":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.renderPages(map);
                                 break;
                             case "unlinkFolder":
-                                SafFileCache unlinkCache = (SafFileCache) resultHolder.get();
+                                SafFileCache unlinkCache = (SafFileCache) folderCache.getValue();
                                 Object unlinkRef = map.get("ref");
                                 unlinkRef.getClass();
                                 String unlinkUri = (String) unlinkRef;
@@ -184,7 +186,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = null;
                                 break;
                             case "unlock":
-                                mainActivity.getDocumentStore().getClass();
+                                mainActivity.getPdfTools().getClass();
                                 pdfResponse = PdfTools.decryptPdf(map);
                                 break;
                             case "warpPage":

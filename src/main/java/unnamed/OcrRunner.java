@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OcrRunner {
     private OcrRunner() {
     }
@@ -24,7 +26,7 @@ public final class OcrRunner {
      */
     public static String runOcr(Context context, Map map) throws IOException {
         TextRecognizer ocr = TextRecognition.getClient(
-                ObjectUtil.areEqual(map.get("script"), "devanagari")
+                Intrinsics.areEqual(map.get("script"), "devanagari")
                         ? new DevanagariTextRecognizerOptions.Builder().build()
                         : TextRecognizerOptions.DEFAULT_OPTIONS);
         try {

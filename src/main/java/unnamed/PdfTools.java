@@ -5,7 +5,7 @@
  * openDocument, which turns load failures into tagged PdfException values, then work on the
  * document and write through saveDocument, which replaces any file already at the output path.
  * Each opened document is closed on both paths: on failure it goes with the exception to
- * CloseUtil.closeFinally and the exception is rethrown, and on success close is called directly.
+ * CloseableKt.closeFinally and the exception is rethrown, and on success close is called directly.
  * getString and getNumOr read map values with fallbacks, and writeSelectedPages backs both
  * selectPages and splitPdf.
  */
@@ -50,6 +50,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 /**
  * PDF operations backed by PDFBox. Each takes its arguments as a map of plain
  * values and returns plain strings/maps/lists. Failures surface as PdfException
@@ -71,18 +81,18 @@ public final class PdfTools {
  level = "medium";
  }
  // level → (max pixel dimension, jpeg quality)
- ValuePair cfg;
+ Pair cfg;
  // Worked values: light keeps up to 2200 px on the longest side at quality 0.8, strong 1100 px at
  // 0.45, everything else 1600 px at 0.62.
  if (level.equals("light")) {
- cfg = new ValuePair(2200, 0.8F);
+ cfg = new Pair(2200, 0.8F);
  } else if (level.equals("strong")) {
- cfg = new ValuePair(1100, 0.45F);
+ cfg = new Pair(1100, 0.45F);
  } else {
- cfg = new ValuePair(1600, 0.62F);
+ cfg = new Pair(1600, 0.62F);
  }
- int maxDim = ((Number) cfg.first).intValue();
- float quality = ((Number) cfg.second).floatValue();
+ int maxDim = ((Number) cfg.getFirst()).intValue();
+ float quality = ((Number) cfg.getSecond()).floatValue();
  PDDocument doc = openDocument(path, getString("password", map));
  try {
  // Security is dropped so the rewritten file saves unencrypted even when the source needed a
@@ -101,14 +111,14 @@ public final class PdfTools {
  // bytes.
  saveDocument(out, doc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
- return MapUtil.mapOf(
- new ValuePair("out", out),
- new ValuePair("before", new File(path).length()),
- new ValuePair("after", new File(out).length()));
+ return MapsKt.mapOf(
+ new Pair("out", out),
+ new Pair("before", new File(path).length()),
+ new Pair("after", new File(out).length()));
  }
 
  /**
@@ -189,7 +199,7 @@ public final class PdfTools {
  if (text.length() == 0) {
  text = String.valueOf(page + 1);
  } else {
- text = StringUtil.replace(StringUtil.replace(text, "{n}", String.valueOf(page + 1)), "{total}", String.valueOf(pages));
+ text = text.replace("{n}", String.valueOf(page + 1)).replace("{total}", String.valueOf(pages));
  }
  }
  Object boldValue = overlay.get("bold");
@@ -248,21 +258,21 @@ public final class PdfTools {
  MemoryUsageSetting.setupMixed(48L * 1024 * 1024));
  Map info;
  try {
- info = MapUtil.mapOf(
- new ValuePair("pages", doc.getNumberOfPages()),
- new ValuePair("encrypted", doc.isEncrypted()),
- new ValuePair("locked", Boolean.FALSE));
+ info = MapsKt.mapOf(
+ new Pair("pages", doc.getNumberOfPages()),
+ new Pair("encrypted", doc.isEncrypted()),
+ new Pair("locked", Boolean.FALSE));
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
  return info;
  } catch (InvalidPasswordException e) {
- return MapUtil.mapOf(
- new ValuePair("pages", 0),
- new ValuePair("encrypted", Boolean.TRUE),
- new ValuePair("locked", Boolean.TRUE));
+ return MapsKt.mapOf(
+ new Pair("pages", 0),
+ new Pair("encrypted", Boolean.TRUE),
+ new Pair("locked", Boolean.TRUE));
  } catch (Exception e) {
  throw new PdfException("unreadable", "This file isn't a PDF OffDoc can read.");
  }
@@ -282,7 +292,7 @@ public final class PdfTools {
  // openDocument treats as empty.
  Map passwords = rawPw instanceof Map ? (Map) rawPw : null;
  if (passwords == null) {
- passwords = EmptyMap.INSTANCE;
+ passwords = MapsKt.emptyMap();
  }
  // Sources stay open until the merged document has been saved and closed, and the finally block
  // closes them whether or not merging succeeded.
@@ -305,7 +315,7 @@ public final class PdfTools {
  out = (String) Objects.requireNonNull(map.get("out"));
  saveDocument(out, merged);
  } catch (Throwable e) {
- CloseUtil.closeFinally(merged, e);
+ CloseableKt.closeFinally(merged, e);
  throw e;
  }
  merged.close();
@@ -370,12 +380,12 @@ public final class PdfTools {
  String out;
  try {
  // Keep order, duplicates allowed; [r] nudges each kept page's rotation.
- ArrayList sel = new ArrayList(CollectionUtil.sizeOrDefault(pages));
+ ArrayList sel = new ArrayList(CollectionsKt.collectionSizeOrDefault(pages, 10));
  for (Object o : pages) {
  Object i = Objects.requireNonNull(((Map) o).get("i"));
  sel.add(((Number) i).intValue());
  }
- ArrayList rot = new ArrayList(CollectionUtil.sizeOrDefault(pages));
+ ArrayList rot = new ArrayList(CollectionsKt.collectionSizeOrDefault(pages, 10));
  for (Object o : pages) {
  Object r = ((Map) o).get("r");
  rot.add(r instanceof Number ? ((Number) r).intValue() : 0);
@@ -383,7 +393,7 @@ public final class PdfTools {
  out = (String) Objects.requireNonNull(map.get("out"));
  writeSelectedPages(source, sel, rot, out);
  } catch (Throwable e) {
- CloseUtil.closeFinally(source, e);
+ CloseableKt.closeFinally(source, e);
  throw e;
  }
  source.close();
@@ -430,7 +440,7 @@ public final class PdfTools {
  }
  saveDocument(out, newDoc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(newDoc, e);
+ CloseableKt.closeFinally(newDoc, e);
  throw e;
  }
  newDoc.close();
@@ -459,7 +469,7 @@ public final class PdfTools {
  out = (String) Objects.requireNonNull(map.get("out"));
  saveDocument(out, doc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
@@ -475,7 +485,7 @@ public final class PdfTools {
  try {
  doc.save(os);
  } catch (Throwable e) {
- CloseUtil.closeFinally(os, e);
+ CloseableKt.closeFinally(os, e);
  throw e;
  }
  os.close();
@@ -490,7 +500,7 @@ public final class PdfTools {
  * used when it is clearly smaller than the original stream.
  */
  public static void compressImages(PDDocument doc, PDResources res, int maxDim, float quality, IdentityHashMap memo, IdentityHashMap seenForms) throws IOException {
- for (COSName name : (List<COSName>) ListUtil.toList(res.getXObjectNames())) {
+ for (COSName name : (List<COSName>) CollectionsKt.toList(res.getXObjectNames())) {
  PDXObject replacement = null;
  PDXObject xo = null;
  try {
@@ -533,11 +543,11 @@ public final class PdfTools {
  // Downscaling keeps the aspect ratio: 4000×3000 at maxDim 1600 gives scale 0.4 and 1600×1200.
  if (longest > maxDim) {
  float scale = (float) maxDim / longest;
- int nw = MathUtil.roundToInt(bmp.getWidth() * scale);
+ int nw = MathKt.roundToInt(bmp.getWidth() * scale);
  if (nw < 1) {
  nw = 1;
  }
- int nh = MathUtil.roundToInt(bmp.getHeight() * scale);
+ int nh = MathKt.roundToInt(bmp.getHeight() * scale);
  if (nh < 1) {
  nh = 1;
  }
@@ -610,14 +620,14 @@ public final class PdfTools {
  // Naming depends on the list size, not on how many ranges survive, and part numbers keep list
  // positions, so the second of three ranges is "base part 2.pdf" even if the first was skipped.
  String name = ranges.size() == 1 ? base + ".pdf" : base + " part " + (part + 1) + ".pdf";
- List sel = ListUtil.toList(new IntStepRange(startPage, endPage, 1));
+ List sel = CollectionsKt.toList(new IntRange(startPage, endPage));
  String out = new File(outDir, name).getPath();
  // A null rot keeps each page's original rotation.
  writeSelectedPages(source, sel, null, out);
  paths.add(out);
  }
  } catch (Throwable e) {
- CloseUtil.closeFinally(source, e);
+ CloseableKt.closeFinally(source, e);
  throw e;
  }
  source.close();
@@ -667,7 +677,7 @@ public final class PdfTools {
  List ok = pages instanceof List ? (List) pages : null;
  ArrayList keep = null;
  if (ok != null) {
- keep = new ArrayList(CollectionUtil.sizeOrDefault(ok));
+ keep = new ArrayList(CollectionsKt.collectionSizeOrDefault(ok, 10));
  for (Number n : (Iterable<Number>) ok) {
  keep.add(n.intValue());
  }
@@ -679,7 +689,7 @@ public final class PdfTools {
  drawOverlay(doc, cs, overlay, p, total, sw, sh, imageCache);
  }
  } catch (Throwable e) {
- CloseUtil.closeFinally(cs, e);
+ CloseableKt.closeFinally(cs, e);
  throw e;
  }
  cs.close();
@@ -687,7 +697,7 @@ public final class PdfTools {
  out = (String) Objects.requireNonNull(map.get("out"));
  saveDocument(out, doc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
@@ -708,7 +718,7 @@ public final class PdfTools {
  stripper.setPageEnd("\n\n\f");
  text = stripper.getText(doc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
@@ -727,14 +737,14 @@ public final class PdfTools {
  String base = (String) Objects.requireNonNull(map.get("base"));
  // dpi defaults to 150, and any format other than "png", including a missing one, gives JPEG.
  double dpi = getNumOr(map, "dpi", 150.0);
- boolean png = ObjectUtil.areEqual(getString("format", map), "png");
+ boolean png = Intrinsics.areEqual(getString("format", map), "png");
  // Quality is a 0..1 fraction turned into a 0..100 percentage, so the default 0.85 becomes 85.
- int quality = MathUtil.roundToInt(getNumOr(map, "quality", 0.85) * 100.0);
+ int quality = MathKt.roundToInt(getNumOr(map, "quality", 0.85) * 100.0);
  Object pagesValue = map.get("pages");
  List requested = pagesValue instanceof List ? (List) pagesValue : null;
  List pages;
  if (requested != null) {
- ArrayList ints = new ArrayList(CollectionUtil.sizeOrDefault(requested));
+ ArrayList ints = new ArrayList(CollectionsKt.collectionSizeOrDefault(requested, 10));
  for (Number n : (Iterable<Number>) requested) {
  ints.add(n.intValue());
  }
@@ -753,7 +763,7 @@ public final class PdfTools {
  PdfRenderer renderer = new PdfRenderer(fd);
  try {
  // Requested order is kept; indices outside the page count are skipped below.
- List order = pages == null ? ListUtil.toList(RangeUtil.range(0, renderer.getPageCount())) : pages;
+ List order = pages == null ? CollectionsKt.toList(RangesKt.until(0, renderer.getPageCount())) : pages;
  Iterator it = order.iterator();
  while (it.hasNext()) {
  int i = ((Number) it.next()).intValue();
@@ -765,7 +775,7 @@ public final class PdfTools {
  // pixels.
  double scale = dpi / 72.0;
  try {
- Bitmap bmp = Bitmap.createBitmap(MathUtil.roundToInt(page.getWidth() * scale), MathUtil.roundToInt(page.getHeight() * scale), Bitmap.Config.ARGB_8888);
+ Bitmap bmp = Bitmap.createBitmap(MathKt.roundToInt(page.getWidth() * scale), MathKt.roundToInt(page.getHeight() * scale), Bitmap.Config.ARGB_8888);
  // white background
  bmp.eraseColor(-1);
  // Print mode is used for the render.
@@ -773,21 +783,21 @@ public final class PdfTools {
  writeBitmap(outDir, base, png, outputs, quality, bmp, i);
  bmp.recycle();
  } catch (Throwable e) {
- CloseUtil.closeFinally(page, e);
+ AutoCloseableKt.closeFinally(page, e);
  throw e;
  }
- CloseUtil.closeFinally(page, null);
+ AutoCloseableKt.closeFinally(page, null);
  }
  } catch (Throwable e) {
- CloseUtil.closeFinally(renderer, e);
+ AutoCloseableKt.closeFinally(renderer, e);
  throw e;
  }
- CloseUtil.closeFinally(renderer, null);
+ AutoCloseableKt.closeFinally(renderer, null);
  } catch (Throwable e) {
- CloseUtil.closeFinally(fd, e);
+ CloseableKt.closeFinally(fd, e);
  throw e;
  }
- CloseUtil.closeFinally(fd, null);
+ CloseableKt.closeFinally(fd, null);
  return outputs;
  } catch (SecurityException e) {
  // fall through to PDFBox
@@ -805,7 +815,7 @@ public final class PdfTools {
  PdfRenderer renderer = pageRenderer.renderer;
  try {
  if (pages == null) {
- pages = ListUtil.toList(RangeUtil.range(0, renderer.getPageCount()));
+ pages = CollectionsKt.toList(RangesKt.until(0, renderer.getPageCount()));
  }
  for (Number n : (List<Number>) pages) {
  int i = n.intValue();
@@ -818,12 +828,12 @@ public final class PdfTools {
  bmp.recycle();
  }
  } catch (Throwable e) {
- CloseUtil.closeFinally(pageRenderer, e);
+ CloseableKt.closeFinally(pageRenderer, e);
  throw e;
  }
  pageRenderer.close();
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();
@@ -839,7 +849,7 @@ public final class PdfTools {
  try {
  bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, os);
  } catch (Throwable e) {
- CloseUtil.closeFinally(os, e);
+ CloseableKt.closeFinally(os, e);
  throw e;
  }
  os.close();
@@ -861,7 +871,7 @@ public final class PdfTools {
  out = (String) Objects.requireNonNull(map.get("out"));
  saveDocument(out, doc);
  } catch (Throwable e) {
- CloseUtil.closeFinally(doc, e);
+ CloseableKt.closeFinally(doc, e);
  throw e;
  }
  doc.close();

@@ -68,6 +68,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * PDF operations that run on the Android device: cropping, image export,
  * forms, document details, text recognition, blacking out and unlocking.
@@ -96,7 +105,7 @@ public final class PdfTools2 {
     }
 
     /** This page's width and height as it is shown, after its rotation. */
-    public static NamedValue<Float, Float> getPageSize(PDPage page) {
+    public static Pair<Float, Float> getPageSize(PDPage page) {
         PDRectangle box = page.getCropBox();
         // Normalises the rotation into 0..359 so negative values work: -90 gives ((-90 % 360) +
         // 360) % 360 = 270.
@@ -105,8 +114,8 @@ public final class PdfTools2 {
         // as 800 wide and 600 high, while 0 or 180 keep 600 x 800.
         boolean sideways = turn % 180 != 0;
         return sideways
-                ? new NamedValue<>(box.getHeight(), box.getWidth())
-                : new NamedValue<>(box.getWidth(), box.getHeight());
+                ? new Pair<>(box.getHeight(), box.getWidth())
+                : new Pair<>(box.getWidth(), box.getHeight());
     }
 
     /** Crop the chosen pages (or all of them) by the given margin fractions. */
@@ -121,7 +130,7 @@ public final class PdfTools2 {
         List<?> pagesArgument = pagesValue instanceof List ? (List<?>) pagesValue : null;
         List<Integer> pages = null;
         if (pagesArgument != null) {
-            pages = new ArrayList<>(CollectionUtil.sizeOrDefault(pagesArgument));
+            pages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pagesArgument, 10));
             for (Object it : pagesArgument) {
                 // Each entry must be a Number, otherwise the cast throws before the file is
                 // opened; fractional values are truncated by intValue.
@@ -153,12 +162,12 @@ public final class PdfTools2 {
                     // page turned 90 degrees, l takes the shown top, t the shown right, r the
                     // shown bottom and b the shown left.
                     List<Double> m = turn == 90
-                            ? ListUtil.listOf(new Double[]{top, right, bottom, left})
+                            ? CollectionsKt.listOf(new Double[]{top, right, bottom, left})
                             : turn == 180
-                                    ? ListUtil.listOf(new Double[]{right, bottom, left, top})
+                                    ? CollectionsKt.listOf(new Double[]{right, bottom, left, top})
                                     : turn == 270
-                                            ? ListUtil.listOf(new Double[]{bottom, left, top, right})
-                                            : ListUtil.listOf(new Double[]{left, top, right, bottom});
+                                            ? CollectionsKt.listOf(new Double[]{bottom, left, top, right})
+                                            : CollectionsKt.listOf(new Double[]{left, top, right, bottom});
                     double l = m.get(0), t = m.get(1), r = m.get(2), b = m.get(3);
                     PDRectangle box = page.getCropBox();
                     // The new box is measured from the old crop box's lower-left corner, and the
@@ -182,10 +191,10 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            // On failure the document is passed with the error to CloseUtil.closeFinally and the same
+            // On failure the document is passed with the error to CloseableKt.closeFinally and the same
             // error is rethrown; on success it is closed after saving. The other methods repeat
             // this pattern.
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -213,7 +222,7 @@ public final class PdfTools2 {
                 }
             }
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -268,7 +277,7 @@ public final class PdfTools2 {
                         // stream are the JPEG data itself, copied 8 KB at a time.
                         try (InputStream input = ((PDImageXObject) xobject).getCOSObject().createRawInputStream();
                              FileOutputStream fileOut = new FileOutputStream(out)) {
-                            StreamCopier.copy(input, fileOut, 8192);
+                            ByteStreamsKt.copyTo(input, fileOut, 8192);
                         }
                         paths.add(out.getPath());
                     } else {
@@ -301,7 +310,7 @@ public final class PdfTools2 {
         Map<String, String> values = valuesValue instanceof Map<?, ?> ? (Map<String, String>) valuesValue : null;
         // A missing or non-map values key counts as no values, so the file is still saved, and
         // flattened if asked.
-        if (values == null) values = EmptyMap.INSTANCE;
+        if (values == null) values = MapsKt.emptyMap();
         String path = (String) args.get("path");
         String password = getPassword(args);
         PDDocument document = PdfTools.openDocument(path, password);
@@ -324,7 +333,7 @@ public final class PdfTools2 {
                     if (target instanceof PDCheckBox) {
                         // Only the exact string true checks a box; anything else, including null,
                         // True or 1, unchecks it.
-                        if (ObjectUtil.areEqual(value, "true")) {
+                        if (Intrinsics.areEqual(value, "true")) {
                             ((PDCheckBox) target).check();
                         } else {
                             ((PDCheckBox) target).unCheck();
@@ -343,13 +352,13 @@ public final class PdfTools2 {
             }
             // Flattening runs after all values are set so the baked look shows the new values;
             // only Boolean true triggers it.
-            if (ObjectUtil.areEqual(args.get("flatten"), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(args.get("flatten"), Boolean.TRUE)) {
                 form.flatten();
             }
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -373,7 +382,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -417,7 +426,7 @@ public final class PdfTools2 {
                     PDPage page = widget != null ? widget.getPage() : null;
                     int pageIndex = page != null ? document.getPages().indexOf(page) : 0;
                     String id = ((PDTerminalField) field).getFullyQualifiedName();
-                    NamedValue<String, Object> nameEntry = new NamedValue<>("id", id);
+                    Pair<String, Object> nameEntry = new Pair<>("id", id);
                     // The display name prefers the alternate name, then the partial name, then the
                     // literal Field; the id stays the fully qualified name, which fillForm takes
                     // as its key.
@@ -426,17 +435,17 @@ public final class PdfTools2 {
                         name = ((PDTerminalField) field).getPartialName();
                         if (name == null) name = "Field";
                     }
-                    NamedValue<String, Object>[] pairs = new NamedValue[]{
+                    Pair<String, Object>[] pairs = new Pair[]{
                             nameEntry,
-                            new NamedValue<>("name", name),
-                            new NamedValue<>("type", kind),
-                            new NamedValue<>("page", pageIndex),
-                            new NamedValue<>("value", ((PDTerminalField) field).getValueAsString())
+                            new Pair<>("name", name),
+                            new Pair<>("type", kind),
+                            new Pair<>("page", pageIndex),
+                            new Pair<>("value", ((PDTerminalField) field).getValueAsString())
                     };
                     // LinkedHashMap keeps the keys in the order id, name, type, page, value, then
                     // options.
-                    LinkedHashMap<String, Object> entry = new LinkedHashMap<>(MapUtil.mapCapacity(pairs.length));
-                    MapUtil.putAll(entry, pairs);
+                    LinkedHashMap<String, Object> entry = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
+                    MapsKt.putAll(entry, pairs);
                     if (field instanceof PDCheckBox) {
                         // For check boxes the stored value is replaced by true or false, the same
                         // strings fillForm takes to check or uncheck the box.
@@ -444,7 +453,7 @@ public final class PdfTools2 {
                     } else if (field instanceof PDRadioButton) {
                         // Radio buttons list their on values, the strings each option sets when
                         // chosen; choice fields list their display texts.
-                        List<String> options = ListUtil.toList(((PDRadioButton) field).getOnValues());
+                        List<String> options = CollectionsKt.toList(((PDRadioButton) field).getOnValues());
                         entry.put("options", options);
                     } else if (field instanceof PDChoice) {
                         entry.put("options", ((PDChoice) field).getOptionsDisplayValues());
@@ -454,7 +463,7 @@ public final class PdfTools2 {
                 result = fields;
             }
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -476,32 +485,32 @@ public final class PdfTools2 {
             // Every text entry missing from the information dictionary becomes an empty string, so
             // these keys never hold null.
             if (title == null) title = "";
-            NamedValue<String, Object> titleEntry = new NamedValue<>("title", title);
+            Pair<String, Object> titleEntry = new Pair<>("title", title);
             String author = info.getAuthor();
             if (author == null) author = "";
-            NamedValue<String, Object> authorEntry = new NamedValue<>("author", author);
+            Pair<String, Object> authorEntry = new Pair<>("author", author);
             String subject = info.getSubject();
             if (subject == null) subject = "";
-            NamedValue<String, Object> subjectEntry = new NamedValue<>("subject", subject);
+            Pair<String, Object> subjectEntry = new Pair<>("subject", subject);
             String keywords = info.getKeywords();
             if (keywords == null) keywords = "";
-            NamedValue<String, Object> keywordsEntry = new NamedValue<>("keywords", keywords);
+            Pair<String, Object> keywordsEntry = new Pair<>("keywords", keywords);
             String creator = info.getCreator();
             if (creator == null) creator = "";
-            NamedValue<String, Object> creatorEntry = new NamedValue<>("creator", creator);
+            Pair<String, Object> creatorEntry = new Pair<>("creator", creator);
             String producer = info.getProducer();
             if (producer == null) producer = "";
-            NamedValue<String, Object> producerEntry = new NamedValue<>("producer", producer);
+            Pair<String, Object> producerEntry = new Pair<>("producer", producer);
             Calendar createdDate = info.getCreationDate();
             // Dates are formatted in the formatter's default time zone, the device's, not the zone
             // stored in the Calendar; a missing date gives an empty string.
             String created = createdDate != null ? df.format(createdDate.getTime()) : "";
             if (created == null) created = "";
-            NamedValue<String, Object> createdEntry = new NamedValue<>("created", created);
+            Pair<String, Object> createdEntry = new Pair<>("created", created);
             Calendar modifiedDate = info.getModificationDate();
             String modified = modifiedDate != null ? df.format(modifiedDate.getTime()) : "";
             if (modified == null) modified = "";
-            NamedValue<String, Object>[] pairs = new NamedValue[]{
+            Pair<String, Object>[] pairs = new Pair[]{
                     titleEntry,
                     authorEntry,
                     subjectEntry,
@@ -509,16 +518,16 @@ public final class PdfTools2 {
                     creatorEntry,
                     producerEntry,
                     createdEntry,
-                    new NamedValue<>("modified", modified),
-                    new NamedValue<>("pages", document.getNumberOfPages()),
-                    new NamedValue<>("version", String.valueOf(document.getVersion())),
-                    new NamedValue<>("encrypted", document.isEncrypted())
+                    new Pair<>("modified", modified),
+                    new Pair<>("pages", document.getNumberOfPages()),
+                    new Pair<>("version", String.valueOf(document.getVersion())),
+                    new Pair<>("encrypted", document.isEncrypted())
             };
             // The map lists title through modified, then the page count, the PDF version as a
             // string and whether the loaded file was encrypted.
-            result = MapUtil.mapOf(pairs);
+            result = MapsKt.mapOf(pairs);
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -532,11 +541,11 @@ public final class PdfTools2 {
      */
     public final Map<String, Object> ocrPdf(Map<String, Object> args) throws Exception {
         // force set to true makes every page recognised, even pages that already carry text.
-        boolean forceApp = ObjectUtil.areEqual(args.get("force"), Boolean.TRUE);
+        boolean forceApp = Intrinsics.areEqual(args.get("force"), Boolean.TRUE);
         // A script of devanagari picks the Devanagari recognizer and any other value the default
         // Latin one; the client is closed in the outer finally whatever happens.
         TextRecognizer ocr = TextRecognition.getClient(
-                ObjectUtil.areEqual(args.get("script"), "devanagari")
+                Intrinsics.areEqual(args.get("script"), "devanagari")
                         ? new DevanagariTextRecognizerOptions.Builder().build()
                         : TextRecognizerOptions.DEFAULT_OPTIONS);
         try {
@@ -560,7 +569,7 @@ public final class PdfTools2 {
                             // is left alone.
                             stripper.setStartPage(pageNumber);
                             stripper.setEndPage(pageNumber);
-                            if (StringUtil.trim(stripper.getText(source)).toString().length() > 20)
+                            if (StringsKt.trim((CharSequence) stripper.getText(source)).toString().length() > 20)
                                 continue;
                         }
                         // render takes the 0-based index and 200 dpi; the bitmap is recycled as
@@ -577,7 +586,7 @@ public final class PdfTools2 {
                         // Page-point : OCR-pixel scale at 200 dpi.
                         float scale = 72f / 200f;
                         // The shown height flips OCR's top-down pixel rows into bottom-up PDF y.
-                        float pageHeight = ((Number) getPageSize(page).second).floatValue();
+                        float pageHeight = ((Number) getPageSize(page).getSecond()).floatValue();
                         // APPEND with compress and resetContext both true adds a new content
                         // stream after the existing one and restores the graphics state first, so
                         // transforms left by the page's own content do not shift the new text.
@@ -627,7 +636,7 @@ public final class PdfTools2 {
                                         }
                                     }
                                     String lineText = kept.toString();
-                                    if (StringUtil.isBlank(lineText)) continue;
+                                    if (StringsKt.isBlank(lineText)) continue;
                                     // Worked numbers at scale 0.36: a line box 500 px wide and 50
                                     // px high with its bottom at 1000 px on a 792 pt page gives u
                                     // = 180, lineHeight = 18, floor = 792 - 360 = 432 and size =
@@ -663,7 +672,7 @@ public final class PdfTools2 {
                                 }
                             }
                         } catch (Throwable th) {
-                            CloseUtil.closeFinally(appendContentBox, th);
+                            CloseableKt.closeFinally(appendContentBox, th);
                             throw th;
                         }
                         appendContentBox.close();
@@ -679,15 +688,15 @@ public final class PdfTools2 {
                 // anything is saved.
                 PdfTools.saveDocument((String) args.get("out"), source);
             } catch (Throwable th) {
-                CloseUtil.closeFinally(source, th);
+                CloseableKt.closeFinally(source, th);
                 throw th;
             }
             source.close();
             String out = (String) args.get("out");
-            NamedValue<String, Object> nameEntry = new NamedValue<>("out", out);
+            Pair<String, Object> nameEntry = new Pair<>("out", out);
             // Returns the out path and pagesRead, the number of pages that went through
             // recognition.
-            return MapUtil.mapOf(nameEntry, new NamedValue<>("pagesRead", Integer.valueOf(done)));
+            return MapsKt.mapOf(nameEntry, new Pair<>("pagesRead", Integer.valueOf(done)));
         } finally {
             ocr.close();
         }
@@ -726,11 +735,11 @@ public final class PdfTools2 {
         Object termsValue = args.get("terms");
         List<?> rawTerms = termsValue instanceof List ? (List<?>) termsValue : null;
         if (rawTerms == null) rawTerms = empty;
-        ArrayList<String> terms = new ArrayList<>(CollectionUtil.sizeOrDefault(rawTerms));
+        ArrayList<String> terms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rawTerms, 10));
         for (Object str : rawTerms) {
             // Terms are trimmed and lower-cased with Locale.ROOT, as the page text is below, so
             // matching ignores case; non-string entries fail the cast.
-            terms.add(StringUtil.trim((String) str).toString().toLowerCase(Locale.ROOT));
+            terms.add(StringsKt.trim((CharSequence) (String) str).toString().toLowerCase(Locale.ROOT));
         }
         ArrayList<String> list2 = new ArrayList<>();
         for (String next : terms) {
@@ -752,9 +761,9 @@ public final class PdfTools2 {
                 int pages = source.getNumberOfPages();
                 for (int pageOf = 0; pageOf < pages; pageOf++) {
                     PDPage page = source.getPage(pageOf);
-                    NamedValue<Float, Float> size = getPageSize(page);
-                    float w = ((Number) size.first).floatValue();
-                    float h = ((Number) size.second).floatValue();
+                    Pair<Float, Float> size = getPageSize(page);
+                    float w = ((Number) size.getFirst()).floatValue();
+                    float h = ((Number) size.getSecond()).floatValue();
                     // A new stripper per page, limited to that page (1-based) and sorted by
                     // position, fills text and a matching positions list.
                     PositionTextStripper positions = new PositionTextStripper();
@@ -768,7 +777,7 @@ public final class PdfTools2 {
                     Iterator<String> it4 = list2.iterator();
                     while (it4.hasNext()) {
                         String term = it4.next();
-                        int at = StringUtil.indexOf(lower, term, 0);
+                        int at = lower.indexOf(term, 0);
                         while (at >= 0) {
                             // Box around the glyphs of this match.
                             int end = term.length() + at;
@@ -809,7 +818,7 @@ public final class PdfTools2 {
                             }
                             // The next search starts after the whole match, so overlapping hits
                             // are not counted: aa in aaa is found once.
-                            at = StringUtil.indexOf(lower, term, at + term.length());
+                            at = lower.indexOf(term, at + term.length());
                         }
                     }
                 }
@@ -841,9 +850,9 @@ public final class PdfTools2 {
                             out.importPage(source.getPage(pageOf2));
                         } else {
                             PDPage page2 = source.getPage(pageOf2);
-                            NamedValue<Float, Float> size2 = getPageSize(page2);
-                            float w2 = ((Number) size2.first).floatValue();
-                            float h2 = ((Number) size2.second).floatValue();
+                            Pair<Float, Float> size2 = getPageSize(page2);
+                            float w2 = ((Number) size2.getFirst()).floatValue();
+                            float h2 = ((Number) size2.getSecond()).floatValue();
                             // Drawn at 200 dpi, with each fraction multiplied by the bitmap's
                             // pixel size: x = 0.1 on a 1667 px wide bitmap starts the bar at about
                             // 167 px.
@@ -869,7 +878,7 @@ public final class PdfTools2 {
                             try {
                                 stream.drawImage(art, 0.0f, 0.0f, w2, h2);
                             } catch (Throwable th) {
-                                CloseUtil.closeFinally(stream, th);
+                                CloseableKt.closeFinally(stream, th);
                                 throw th;
                             }
                             stream.close();
@@ -878,7 +887,7 @@ public final class PdfTools2 {
                     // Only the new document is saved to out; the source file is not written.
                     PdfTools.saveDocument((String) args.get("out"), out);
                 } catch (Throwable th) {
-                    CloseUtil.closeFinally(out, th);
+                    CloseableKt.closeFinally(out, th);
                     throw th;
                 }
                 out.close();
@@ -893,11 +902,11 @@ public final class PdfTools2 {
         }
         source.close();
         String out2 = (String) args.get("out");
-        NamedValue<String, Object> nameEntry = new NamedValue<>("out", out2);
-        NamedValue<String, Object> nameEntry2 = new NamedValue<>("found", Integer.valueOf(found));
+        Pair<String, Object> nameEntry = new Pair<>("out", out2);
+        Pair<String, Object> nameEntry2 = new Pair<>("found", Integer.valueOf(found));
         // found counts word matches only, not given boxes; pages is the number of distinct page
         // indexes that received bars.
-        return MapUtil.mapOf(nameEntry, nameEntry2, new NamedValue<>("pages", Integer.valueOf(boxes.size())));
+        return MapsKt.mapOf(nameEntry, nameEntry2, new Pair<>("pages", Integer.valueOf(boxes.size())));
     }
 
     /** Strip the password so the file opens on its own. */
@@ -923,7 +932,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();
@@ -935,7 +944,7 @@ public final class PdfTools2 {
         Object valuesValue = args.get("values");
         Map<String, String> values = valuesValue instanceof Map<?, ?> ? (Map<String, String>) valuesValue : null;
         // A missing values map gives an information dictionary with no entries.
-        if (values == null) values = EmptyMap.INSTANCE;
+        if (values == null) values = MapsKt.emptyMap();
         String path = (String) args.get("path");
         String password = getPassword(args);
         PDDocument document = PdfTools.openDocument(path, password);
@@ -970,7 +979,7 @@ public final class PdfTools2 {
             out = (String) args.get("out");
             PdfTools.saveDocument(out, document);
         } catch (Throwable th) {
-            CloseUtil.closeFinally(document, th);
+            CloseableKt.closeFinally(document, th);
             throw th;
         }
         document.close();

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.io.ByteStreamsKt;
+
 /** Linked folders of the system storage: the picked tree, its documents and local copies of them. */
 public final class SafFileCache {
     public final Context context;
@@ -71,7 +73,7 @@ public final class SafFileCache {
         Uri document = DocumentsContract.buildDocumentUriUsingTree(Uri.parse(ref), id);
         try (InputStream in = context.getContentResolver().openInputStream(document);
              FileOutputStream out = new FileOutputStream(copy)) {
-            StreamCopier.copy(in, out, 65536);
+            ByteStreamsKt.copyTo(in, out, 65536);
         }
         copy.setLastModified(modified);
         return copy.getAbsolutePath();

@@ -13,6 +13,14 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class SharedFilesCopier implements Runnable {
     public final MainActivity activity;
@@ -49,10 +57,10 @@ public final class SharedFilesCopier implements Runnable {
                 if (children != null) {
                     for (File dir : children) {
                         if (dir.lastModified() < cutoff) {
-                            FileTreeIterator iter = new FileTreeIterator(new FileTreeSource(dir));
+                            Iterator<File> iter = FilesKt.walkBottomUp(dir).iterator();
                             boolean deleted = true;
                             while (iter.hasNext()) {
-                                File f = (File) iter.next();
+                                File f = iter.next();
                                 deleted = (f.delete() || !f.exists()) && deleted;
                             }
                         }
@@ -80,7 +88,7 @@ public final class SharedFilesCopier implements Runnable {
                 String resolvedPath = null;
                 try {
                     String displayName = null;
-                    if (ObjectUtil.areEqual(uri.getScheme(), "content")) {
+                    if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                         Cursor cursor = activity.getContentResolver().query(
                             uri, new String[]{"_display_name"}, null, null, null);
                         if (cursor != null) {
@@ -89,7 +97,7 @@ public final class SharedFilesCopier implements Runnable {
                                     displayName = cursor.getString(0);
                                 }
                             } catch (Throwable t) {
-                                CloseUtil.closeFinally(cursor, t);
+                                CloseableKt.closeFinally(cursor, t);
                                 throw t;
                             }
                             cursor.close();
@@ -97,10 +105,10 @@ public final class SharedFilesCopier implements Runnable {
                     }
 
                     String name;
-                    if (displayName == null || StringUtil.isBlank(displayName)) {
+                    if (displayName == null || StringsKt.isBlank(displayName)) {
                         String last = uri.getLastPathSegment();
                         if (last != null) {
-                            name = StringUtil.substringAfterLast(last, '/', last);
+                            name = StringsKt.substringAfterLast(last, '/', last);
                         } else {
                             name = "File";
                         }
@@ -108,7 +116,7 @@ public final class SharedFilesCopier implements Runnable {
                         name = displayName;
                     }
 
-                    int dot = StringUtil.indexOf(name, '.');
+                    int dot = name.indexOf('.');
                     if (dot < 0) {
                         MimeTypeMap singleton = MimeTypeMap.getSingleton();
                         String type = activity.getContentResolver().getType(uri);
@@ -127,15 +135,15 @@ public final class SharedFilesCopier implements Runnable {
                         try {
                             FileOutputStream output = new FileOutputStream(dest);
                             try {
-                                StreamCopier.copy(input, output, 64 * 1024);
+                                ByteStreamsKt.copyTo(input, output, 64 * 1024);
                             } catch (Throwable t) {
-                                CloseUtil.closeFinally(output, t);
+                                CloseableKt.closeFinally(output, t);
                                 dest.delete();
                                 throw t;
                             }
                             output.close();
                         } catch (Throwable t) {
-                            CloseUtil.closeFinally(input, t);
+                            CloseableKt.closeFinally(input, t);
                             throw t;
                         }
                         input.close();
@@ -153,7 +161,7 @@ public final class SharedFilesCopier implements Runnable {
                         File[] existing = inboxDir.listFiles();
                         if (existing != null) {
                             for (File candidate : existing) {
-                                if (!ObjectUtil.areEqual(candidate, copyFile) && candidate.isFile()
+                                if (!Intrinsics.areEqual(candidate, copyFile) && candidate.isFile()
                                         && candidate.length() == copyFile.length()) {
                                     if (candidate.length() != copyFile.length()) continue;
                                     FileInputStream fis1 = new FileInputStream(candidate);
@@ -191,12 +199,12 @@ public final class SharedFilesCopier implements Runnable {
                                             }
                                             isDuplicate = equal;
                                         } catch (Throwable t) {
-                                            CloseUtil.closeFinally(fis2, t);
+                                            CloseableKt.closeFinally(fis2, t);
                                             throw t;
                                         }
                                         fis2.close();
                                     } catch (Throwable t) {
-                                        CloseUtil.closeFinally(fis1, t);
+                                        CloseableKt.closeFinally(fis1, t);
                                         throw t;
                                     }
                                     fis1.close();
@@ -222,14 +230,14 @@ public final class SharedFilesCopier implements Runnable {
                 }
             }
 
-            if (sharedText != null && !StringUtil.isBlank(sharedText)) {
+            if (sharedText != null && !StringsKt.isBlank(sharedText)) {
                 File txtFile = MainActivity.uniqueFile(destDir, "Shared text.txt");
-                Charset cs = TextEncodings.DEFAULT;
+                Charset cs = Charsets.UTF_8;
                 FileOutputStream fos = new FileOutputStream(txtFile);
                 try {
-                    TextFiles.writeText(fos, sharedText, cs);
+                    FilesKt.writeTextImpl(fos, sharedText, cs);
                 } catch (Throwable t) {
-                    CloseUtil.closeFinally(fos, t);
+                    CloseableKt.closeFinally(fos, t);
                     throw t;
                 }
                 fos.close();

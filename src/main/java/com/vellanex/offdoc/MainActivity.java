@@ -14,6 +14,9 @@ import java.util.Collection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.BaseActivity;
 import unnamed.ComponentFactory;
 import unnamed.Helper;
@@ -21,13 +24,13 @@ import unnamed.IntentExtras;
 import unnamed.MethodCall;
 import unnamed.MethodCallRunnable;
 import unnamed.MethodResult;
-import unnamed.ObjectUtil;
 import unnamed.PdfTools;
 import unnamed.PdfTools2;
-import unnamed.ResultHolder;
 import unnamed.SafFileCache;
 import unnamed.SharedFilesCopier;
-import unnamed.StringUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
@@ -35,20 +38,20 @@ public final class MainActivity extends BaseActivity {
             Math.max(2, Runtime.getRuntime().availableProcessors() - 1));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ArrayList pendingUris = new ArrayList();
-    public final ResultHolder resultContract = new ResultHolder(new ComponentFactory(this, 0));
+    public final Lazy folderCache = LazyKt.lazy(new ComponentFactory(this, 0));
     public MethodResult pendingCallback;
-    public final ResultHolder documentStore = new ResultHolder(new ComponentFactory(this, 1));
-    public final ResultHolder renderer = new ResultHolder(new ComponentFactory(this, 2));
+    public final Lazy pdfTools = LazyKt.lazy(new ComponentFactory(this, 1));
+    public final Lazy pdfTools2 = LazyKt.lazy(new ComponentFactory(this, 2));
     public volatile boolean busy = true;
     public Helper helper;
 
     /** Returns a file in {@code dir} that does not exist yet, appending " 2", " 3", ... to the base name. */
     public static File uniqueFile(File dir, String requestedName) {
         File candidate = new File(dir, requestedName);
-        int extStart = StringUtil.indexOf(requestedName, '.');
+        int extStart = requestedName.indexOf('.');
         String baseName = extStart == -1 ? requestedName : requestedName.substring(0, extStart);
-        String extension = StringUtil.lastIndexOf(requestedName, '.') < 0 ? "" :
-                ".".concat(StringUtil.substringAfter(requestedName, '.', requestedName));
+        String extension = requestedName.lastIndexOf('.') < 0 ? "" :
+                ".".concat(StringsKt.substringAfter(requestedName, '.', requestedName));
         int n = 2;
         while (candidate.exists()) {
             candidate = new File(dir, new StringBuilder(baseName).append(" ").append(n)
@@ -58,12 +61,12 @@ public final class MainActivity extends BaseActivity {
         return candidate;
     }
 
-    public final PdfTools2 getRenderer() {
-        return (PdfTools2) renderer.get();
+    public final PdfTools2 getPdfTools2() {
+        return (PdfTools2) pdfTools2.getValue();
     }
 
-    public final PdfTools getDocumentStore() {
-        return (PdfTools) documentStore.get();
+    public final PdfTools getPdfTools() {
+        return (PdfTools) pdfTools.getValue();
     }
 
     public final void handleIntent(Intent intent) {
@@ -112,12 +115,12 @@ public final class MainActivity extends BaseActivity {
                 return;
         }
 
-        boolean isOpenIntent = ObjectUtil.areEqual(intent.getAction(), "android.intent.action.VIEW")
-                || ObjectUtil.areEqual(intent.getAction(), "android.intent.action.EDIT");
+        boolean isOpenIntent = Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")
+                || Intrinsics.areEqual(intent.getAction(), "android.intent.action.EDIT");
 
         intent.setAction("");
 
-        if (!foundUris.isEmpty() || !(sharedText == null) && !StringUtil.isEmpty(sharedText)) {
+        if (!foundUris.isEmpty() || sharedText != null && !sharedText.isEmpty()) {
             SharedFilesCopier copier = new SharedFilesCopier(this,
                     isOpenIntent && foundUris.size() == 1 && sharedText == null,
                     foundUris, sharedText);
@@ -143,7 +146,7 @@ public final class MainActivity extends BaseActivity {
             if (callback != null) {
                 pendingCallback = null;
                 try {
-                    callback.success(((SafFileCache) resultContract.get())
+                    callback.success(((SafFileCache) folderCache.getValue())
                             .parseResult(data, resultCode));
                 } catch (Exception e) {
                     callback.error("failed", e.getMessage(), null);

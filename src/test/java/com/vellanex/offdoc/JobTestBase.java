@@ -116,7 +116,7 @@ public abstract class JobTestBase {
 
     /** A PDF of 300 x 200 pt pages, each showing its text at (30, 100). */
     protected File pdf(String name, String... pageTexts) throws IOException {
-        activity.getDocumentStore();
+        activity.getPdfTools();
         File file = new File(dir, name);
         try (PDDocument doc = new PDDocument()) {
             for (String text : pageTexts) {

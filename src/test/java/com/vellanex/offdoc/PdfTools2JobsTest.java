@@ -70,7 +70,7 @@ public class PdfTools2JobsTest extends JobTestBase {
 
     /** A scan: one page per turn, shown 300 x 200 and only an upright picture of printed words. */
     private File scan(String name, String words, int... turns) throws Exception {
-        activity.getDocumentStore();
+        activity.getPdfTools();
         Bitmap picture = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -193,7 +193,7 @@ public class PdfTools2JobsTest extends JobTestBase {
 
     @Test
     public void extractImagesSavesEachPictureOnceAsPngOrItsJpeg() throws Exception {
-        activity.getDocumentStore();
+        activity.getPdfTools();
         Bitmap half = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         half.eraseColor(Color.TRANSPARENT);
         new Canvas(half).drawRect(20, 0, 40, 40, paint(Color.BLUE));
@@ -247,7 +247,7 @@ public class PdfTools2JobsTest extends JobTestBase {
 
     @Test
     public void extractedPicturesKeepIndexedAndCmykColours() throws Exception {
-        activity.getDocumentStore();
+        activity.getPdfTools();
         byte[] indexed = new byte[5 * 40];
         byte[] cmyk = new byte[4 * 40 * 40];
         for (int y = 0; y < 40; y++) {

@@ -130,7 +130,7 @@ public class PdfToolsJobsTest extends JobTestBase {
 
     @Test
     public void compressReplacesOnlyImagesThatShrink() throws IOException {
-        activity.getDocumentStore();
+        activity.getPdfTools();
         File src = new File(dir, "c.pdf");
         Bitmap noise = Bitmap.createBitmap(1200, 200, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
