@@ -4,37 +4,33 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final Object target;
 
-    public GlobalLayoutDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public GlobalLayoutDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    @Override
     public final void onGlobalLayout() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
-                PopupMenuPopup popupMenuPopup = (PopupMenuPopup) obj;
+                PopupMenuPopup popupMenuPopup = (PopupMenuPopup) target;
                 if (!popupMenuPopup.getInternalPopup().isShowing()) {
                     popupMenuPopup.popupWindow.update(PopupPositioner.computeX(popupMenuPopup), PopupPositioner.computeY(popupMenuPopup));
                 }
                 ViewTreeObserver viewTreeObserver = popupMenuPopup.getViewTreeObserver();
                 if (viewTreeObserver != null) {
-                    ViewTreeObserverCompat.removeOnGlobalLayoutListener(viewTreeObserver, this);
+                    viewTreeObserver.removeOnGlobalLayoutListener(this);
                     return;
                 }
                 return;
             case 1:
-                DropDownPopup dropDownPopup = (DropDownPopup) obj;
+                DropDownPopup dropDownPopup = (DropDownPopup) target;
                 View view = dropDownPopup.anchorView;
-                WeakHashMap weakHashMap = ViewCompatCache.cache;
                 if (view.isAttachedToWindow() && view.getGlobalVisibleRect(dropDownPopup.clipRect)) {
                     dropDownPopup.realign();
                     dropDownPopup.show();
@@ -44,7 +40,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                     return;
                 }
             case 2:
-                CascadingMenuPopup cascadingMenuPopup = (CascadingMenuPopup) obj;
+                CascadingMenuPopup cascadingMenuPopup = (CascadingMenuPopup) target;
                 ArrayList arrayList = cascadingMenuPopup.menuItems;
                 if (!cascadingMenuPopup.isShowing() || arrayList.size() <= 0 || ((MenuItemHolder) arrayList.get(0)).menu.closed) {
                     return;
@@ -60,7 +56,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 }
                 return;
             default:
-                ListPopupWindow listPopupWindow = (ListPopupWindow) obj;
+                ListPopupWindow listPopupWindow = (ListPopupWindow) target;
                 MenuBuilder menuBuilder = listPopupWindow.menu;
                 if (!listPopupWindow.isShowing() || menuBuilder.closed) {
                     return;
