@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Handler;
@@ -18,21 +19,16 @@ public final class MethodCallRunnable implements Runnable {
     public final Object activity;
     public final Object result;
 
-    public MethodCallRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.call = obj;
-        this.args = obj2;
-        this.activity = obj3;
-        this.result = obj4;
+    public MethodCallRunnable(Object call, Object args, Object activity, Object result, int kind) {
+        this.kind = kind;
+        this.call = call;
+        this.args = args;
+        this.activity = activity;
+        this.result = result;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int kind = this.kind;
-        Object result = this.result;
-        Object activity = this.activity;
-        Object args = this.args;
-        Object call = this.call;
         switch (kind) {
             case 0:
                 MethodCall methodCall = (MethodCall) call;
@@ -41,13 +37,11 @@ public final class MethodCallRunnable implements Runnable {
                 Lazy folderCache = mainActivity.folderCache;
                 Handler mainHandler = mainActivity.mainHandler;
                 MethodResult methodResult = (MethodResult) result;
-                int mode = MainActivity.DEFAULT_MODE;
                 PdfException pdfException = null;
                 try {
                     Object pdfResponse = null;
                     try {
-                        String str = (String) methodCall.method;
-                        switch (str) {
+                        switch (methodCall.method) {
                             case "barcodes":
                                 Context applicationContext = mainActivity.getApplicationContext();
                                 applicationContext.getClass();
@@ -180,7 +174,7 @@ public final class MethodCallRunnable implements Runnable {
                                 String unlinkUri = (String) unlinkRef;
                                 unlinkCache.getClass();
                                 try {
-                                    unlinkCache.context.getContentResolver().releasePersistableUriPermission(Uri.parse(unlinkUri), 1);
+                                    unlinkCache.context.getContentResolver().releasePersistableUriPermission(Uri.parse(unlinkUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } catch (Exception ignored) {
                                 }
                                 pdfResponse = null;

@@ -38,12 +38,6 @@ public final class SharedFilesCopier implements Runnable {
     @Override
     public final void run() {
         try {
-            MainActivity activity = this.activity;
-            boolean useTempDir = this.useTempDir;
-            ArrayList uris = this.uris;
-            String sharedText = this.sharedText;
-            int defaultMode = MainActivity.DEFAULT_MODE;
-
             File filesDir = activity.getFilesDir();
             File inboxDir = new File(filesDir, "Inbox");
             inboxDir.mkdirs();
