@@ -9,11 +9,10 @@ public final class ProtoFlagsMessage extends ProtoBase {
     }
 
     public ProtoFlagsMessage() {
-        EmptyFieldSet emptyFieldSet = FieldSetDefaults.EMPTY;
-        this.unknownFields = emptyFieldSet;
+        this.unknownFields = FieldSetDefaults.EMPTY;
     }
 
-    @Override // unnamed.ProtoBase
+    @Override
     public final Object dynamicMethod(int methodToInvoke, ProtoBase message) {
         int index = methodToInvoke - 1;
         if (index == 0) {
@@ -21,9 +20,7 @@ public final class ProtoFlagsMessage extends ProtoBase {
         }
         if (index == 2) {
             Object[] objects = {"", ProtoEnumType.class};
-            ProtoFlagsMessage protoFlagsMessage = DEFAULT_INSTANCE;
-            ProtoInfo protoInfo = new ProtoInfo(protoFlagsMessage, "", objects);
-            return protoInfo;
+            return new ProtoInfo(DEFAULT_INSTANCE, "", objects);
         }
         if (index == 3) {
             return new ProtoFlagsMessage();

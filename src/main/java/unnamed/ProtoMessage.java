@@ -11,10 +11,10 @@ public final class ProtoMessage extends ProtoBase {
         ProtoBase.registerDefaultInstance(ProtoMessage.class, defaultInstance);
     }
 
-    @Override // unnamed.MessageBase
-    public final Object dynamicMethod(int i, ProtoBase messageBase) {
+    @Override
+    public final Object dynamicMethod(int methodToInvoke, ProtoBase message) {
         Object obj;
-        switch (i - 1) {
+        switch (methodToInvoke - 1) {
             case 0:
                 obj = (byte) 1;
                 break;
@@ -23,8 +23,8 @@ public final class ProtoMessage extends ProtoBase {
                 obj = null;
                 break;
             case 2:
-                Object[] objArr = {"", ""};
-                obj = new ProtoInfo(DEFAULT_INSTANCE, "", objArr);
+                Object[] objects = {"", ""};
+                obj = new ProtoInfo(DEFAULT_INSTANCE, "", objects);
                 break;
             case 3:
                 obj = new ProtoMessage();

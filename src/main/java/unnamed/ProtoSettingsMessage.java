@@ -5,25 +5,24 @@ public final class ProtoSettingsMessage extends ProtoBase {
     private int bitField0;
     private ProtoOptions optionsField;
     private ProtoList2 listField;
-    private ProtoNested mapField;
-    private ProtoMap stringField;
-    private ProtoEnum nestedField;
-    private ProtoBytes enumField;
-    private ProtoUnknown bytesField;
+    private ProtoNested nestedField;
+    private ProtoMap mapField;
+    private ProtoEnum enumField;
+    private ProtoBytes bytesField;
+    private ProtoUnknown unknownField;
     private byte memoizedIsInitialized = (byte) 2;
 
     static {
         ProtoBase.registerDefaultInstance(ProtoSettingsMessage.class, DEFAULT_INSTANCE);
     }
 
-    @Override // unnamed.ProtoBase
+    @Override
     public final Object dynamicMethod(int methodToInvoke, ProtoBase message) {
         int index = methodToInvoke - 1;
         if (index != 0) {
             if (index == 2) {
                 Object[] objects = {"", "", "", "", "", "", "", ""};
-                ProtoSettingsMessage defaultInstance = ProtoSettingsMessage.DEFAULT_INSTANCE;
-                return new ProtoInfo(defaultInstance, "", objects);
+                return new ProtoInfo(ProtoSettingsMessage.DEFAULT_INSTANCE, "", objects);
             }
             if (index == 3) {
                 return new ProtoSettingsMessage();
