@@ -4,9 +4,7 @@ public final class EntryKeyClassRegistrar implements Binder {
    public static final EntryKeyClassRegistrar INSTANCE = new EntryKeyClassRegistrar();
 
    static {
-      Class<TypeKey> innerType = TypeKey.class;
-      Class<TypeKey> outerType = TypeKey.class;
-      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(outerType, TypeRegistry.nest(TypeRegistry.declare(innerType, new IntArgSupplier(1)), 2)), 3)));
+      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)), 3)));
    }
 
    @Override

@@ -4,8 +4,7 @@ public final class ItemKeyClassRegistrar implements Binder {
    public static final ItemKeyClassRegistrar INSTANCE = new ItemKeyClassRegistrar();
 
    static {
-      Class<TypeKey> innerType = TypeKey.class;
-      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(innerType, new IntArgSupplier(1)), 2)));
+      TypeRegistry.register(TypeRegistry.declare(TypeKey.class, TypeRegistry.nest(TypeRegistry.declare(TypeKey.class, new IntArgSupplier(1)), 2)));
    }
 
    @Override
