@@ -1,17 +1,18 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowInsetsController;
 
-/** Sets the window's system bar appearance bits that its callers toggle (16 and 8). */
+/** Sets the window's light status bar and light navigation bar appearance bits. */
 public final class AppearanceFlags {
     private AppearanceFlags() {
     }
 
     public static void setStatusBarAppearance(Window window, int appearance) {
-        window.getInsetsController().setSystemBarsAppearance(appearance, 16);
+        window.getInsetsController().setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void setNavigationBarAppearance(Window window, int appearance) {
-        window.getInsetsController().setSystemBarsAppearance(appearance, 8);
+        window.getInsetsController().setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }
