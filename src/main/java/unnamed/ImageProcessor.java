@@ -62,8 +62,7 @@ public abstract class ImageProcessor {
                 Map entry = null;
                 if (rawValue != null) {
                     Pair pair = new Pair("value", rawValue);
-                    // 256 is Barcode.FORMAT_QR_CODE
-                    String str = barcode.getFormat() == 256 ? "" : "Barcode";
+                    String str = barcode.getFormat() == Barcode.FORMAT_QR_CODE ? "" : "Barcode";
                     entry = MapsKt.mapOf(pair, new Pair("type", str));
                 }
                 if (entry != null) {

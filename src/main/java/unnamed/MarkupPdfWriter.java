@@ -5,15 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfDocument;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.LeadingMarginSpan;
@@ -87,12 +91,12 @@ public abstract class MarkupPdfWriter {
                     h1 = maxH;
                 }
                 
-                Drawable d = (Drawable)(new BitmapDrawable(imgRes, bmp));
+                Drawable d = new BitmapDrawable(imgRes, bmp);
                 d.setBounds(0, 0, MathKt.roundToInt(w1), MathKt.roundToInt(h1));
                 b.append("");
-                b.setSpan(new ImageSpan(d, 0), start, start + 1, 33);
+                b.setSpan(new ImageSpan(d, DynamicDrawableSpan.ALIGN_BOTTOM), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 b.append("\n");
-                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), 33);
+                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 continue;
             }
             
@@ -105,8 +109,8 @@ public abstract class MarkupPdfWriter {
                 
                 String rule = new String(ruleChars);
                 b.append(rule).append("\n");
-                b.setSpan(new ForegroundColorSpan(-3355444), start, b.length(), 33);
-                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), 33);
+                b.setSpan(new ForegroundColorSpan(Color.LTGRAY), start, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                b.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 continue;
             }
             
@@ -153,38 +157,38 @@ public abstract class MarkupPdfWriter {
                 int e = b.length();
                 Object runSizeObj = run.get("");
                 Number runSize = runSizeObj instanceof Number ? (Number)runSizeObj : null;
-                b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, 33);
+                b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt((runSize != null ? runSize.floatValue() : size) * 2.0F)), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // headings are always bold
                 boolean bold = Intrinsics.areEqual(run.get(""), Boolean.TRUE) || level > 0;
                 boolean italic = Intrinsics.areEqual(run.get(""), Boolean.TRUE);
                 int style;
                 if (bold && italic) {
-                    style = 3;
+                    style = Typeface.BOLD_ITALIC;
                 } else if (bold) {
-                    style = 1;
+                    style = Typeface.BOLD;
                 } else if (italic) {
-                    style = 2;
+                    style = Typeface.ITALIC;
                 } else {
-                    style = 0;
+                    style = Typeface.NORMAL;
                 }
                 
-                if (style != 0) {
-                    b.setSpan(new StyleSpan(style), s, e, 33);
-                }
-                
-                if (Intrinsics.areEqual(run.get(""), Boolean.TRUE)) {
-                    b.setSpan(new UnderlineSpan(), s, e, 33);
+                if (style != Typeface.NORMAL) {
+                    b.setSpan(new StyleSpan(style), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 
                 if (Intrinsics.areEqual(run.get(""), Boolean.TRUE)) {
-                    b.setSpan(new StrikethroughSpan(), s, e, 33);
+                    b.setSpan(new UnderlineSpan(), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                
+                if (Intrinsics.areEqual(run.get(""), Boolean.TRUE)) {
+                    b.setSpan(new StrikethroughSpan(), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 
                 Object colorObj = run.get("");
                 Number color = colorObj instanceof Number ? (Number)colorObj : null;
                 if (color != null) {
                     int rgb = Color.rgb((int)(color.longValue() >> 16 & 0xFFL), (int)(color.longValue() >> 8 & 0xFFL), (int)(color.longValue() & 0xFFL));
-                    b.setSpan(new ForegroundColorSpan(rgb), s, e, 33);
+                    b.setSpan(new ForegroundColorSpan(rgb), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             
@@ -192,20 +196,20 @@ public abstract class MarkupPdfWriter {
                 b.append(" ");
             }
             
-            b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt(size * 2.0F)), lineStart, b.length(), 17);
+            b.setSpan(new AbsoluteSizeSpan(MathKt.roundToInt(size * 2.0F)), lineStart, b.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             b.append("\n");
             Object alignObj = block.get("align");
             String align = alignObj instanceof String ? (String)alignObj : null;
             Layout.Alignment a = Intrinsics.areEqual(align, "center") ? Layout.Alignment.ALIGN_CENTER : (Intrinsics.areEqual(align, "right") ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
-            b.setSpan(new AlignmentSpan.Standard(a), lineStart, b.length(), 33);
+            b.setSpan(new AlignmentSpan.Standard(a), lineStart, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (indentPx > 0.0F || bullet != null) {
                 int wrap = MathKt.roundToInt(indentPx);
                 int first = MathKt.roundToInt(indentPx + (bullet != null ? 32.0F : 0.0F));
-                b.setSpan(new LeadingMarginSpan.Standard(wrap, first), lineStart, b.length(), 33);
+                b.setSpan(new LeadingMarginSpan.Standard(wrap, first), lineStart, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         
-        TextPaint base = new TextPaint(1);
+        TextPaint base = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         base.setColor(Color.BLACK);
         base.setTextSize(11.0F * 2.0F);
         PdfDocument doc = new PdfDocument();
@@ -215,7 +219,7 @@ public abstract class MarkupPdfWriter {
             for (Object element : pages) {
                 SpannableStringBuilder pb = (SpannableStringBuilder)element;
                 SpannableStringBuilder src = pb.length() == 0 ? new SpannableStringBuilder(" ") : pb;
-                StaticLayout lay = StaticLayout.Builder.obtain(src, 0, src.length(), base, width).setLineSpacing(0.0F, 1.15F).setBreakStrategy(1).setHyphenationFrequency(1).build();
+                StaticLayout lay = StaticLayout.Builder.obtain(src, 0, src.length(), base, width).setLineSpacing(0.0F, 1.15F).setBreakStrategy(Layout.BREAK_STRATEGY_HIGH_QUALITY).setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NORMAL).build();
                 int startLine = 0;
                 
                 // split the layout into slices that fit the page height

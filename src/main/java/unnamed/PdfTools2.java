@@ -14,6 +14,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -859,7 +860,7 @@ public final class PdfTools2 {
                             Bitmap image = renderer.render(pageOf2, 200.0f);
                             Canvas pen = new Canvas(image);
                             Paint paint = new Paint();
-                            paint.setColor(-16777216);
+                            paint.setColor(Color.BLACK);
                             paint.setStyle(Paint.Style.FILL);
                             Iterator<float[]> it5 = bars.iterator();
                             while (it5.hasNext()) {

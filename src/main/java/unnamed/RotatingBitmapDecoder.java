@@ -21,20 +21,20 @@ public final class RotatingBitmapDecoder extends BaseBitmapDecoder {
             case 0: {
                 Bitmap bitmap = super.decode(byteBuffer, decodeOptions);
                 if (bitmap == null) {
-                    byte[] bArr = new byte[byteBuffer.remaining()];
-                    byteBuffer.get(bArr);
+                    byte[] bytes = new byte[byteBuffer.remaining()];
+                    byteBuffer.get(bytes);
                     ((Buffer) byteBuffer).rewind();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
-                    if (decodeOptions.rotation != 0 && decodeByteArray != null) {
+                    Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                    if (decodeOptions.rotation != 0 && decoded != null) {
                         Matrix matrix = new Matrix();
-                        matrix.postRotate((float) decodeOptions.rotation);
-                        Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, true);
-                        decodeByteArray.recycle();
-                        decodeByteArray = createBitmap;
+                        matrix.postRotate(decodeOptions.rotation);
+                        Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                        decoded.recycle();
+                        decoded = rotated;
                     }
-                    return BitmapUtils.transform(decodeByteArray, decodeOptions.transform);
+                    return BitmapUtils.transform(decoded, decodeOptions.transform);
                 }
                 return bitmap;
             }

@@ -90,12 +90,12 @@ public final class MainActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 33) {
                     uri = (Uri) IntentExtras.getStreamUri(intent);
                 } else {
-                    Parcelable extra = intent.getParcelableExtra("android.intent.extra.STREAM");
+                    Parcelable extra = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     uri = extra instanceof Uri ? (Uri) extra : null;
                 }
                 if (uri != null) foundUris.add(uri);
                 if (foundUris.isEmpty()) {
-                    sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+                    sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                 }
                 break;
 
@@ -104,7 +104,7 @@ public final class MainActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 33) {
                     parcelableExtra = IntentExtras.getStreamUris(intent);
                 } else {
-                    parcelableExtra = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                    parcelableExtra = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 }
                 if (parcelableExtra != null) {
                     foundUris.addAll((Collection) parcelableExtra);
@@ -115,8 +115,8 @@ public final class MainActivity extends BaseActivity {
                 return;
         }
 
-        boolean isOpenIntent = Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")
-                || Intrinsics.areEqual(intent.getAction(), "android.intent.action.EDIT");
+        boolean isOpenIntent = Intrinsics.areEqual(intent.getAction(), Intent.ACTION_VIEW)
+                || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_EDIT);
 
         intent.setAction("");
 

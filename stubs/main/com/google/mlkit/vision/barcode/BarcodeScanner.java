@@ -51,7 +51,7 @@ public class BarcodeScanner {
         return barcodes;
     }
 
-    /** A bit per kind of code, QR codes being 256; -1 for kinds without one. */
+    /** A bit per kind of code; -1 for kinds without one. */
     private static int format(Result result) {
         switch (result.getBarcodeFormat()) {
             case CODE_128: return 1;
@@ -62,7 +62,7 @@ public class BarcodeScanner {
             case EAN_13: return 32;
             case EAN_8: return 64;
             case ITF: return 128;
-            case QR_CODE: return 256;
+            case QR_CODE: return Barcode.FORMAT_QR_CODE;
             case UPC_A: return 512;
             case UPC_E: return 1024;
             case PDF_417: return 2048;

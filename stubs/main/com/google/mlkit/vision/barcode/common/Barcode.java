@@ -5,6 +5,8 @@
 package com.google.mlkit.vision.barcode.common;
 
 public class Barcode {
+    public static final int FORMAT_QR_CODE = 256;
+
     private final String rawValue;
     private final int format;
 
@@ -17,7 +19,7 @@ public class Barcode {
         return rawValue;
     }
 
-    /** One bit per kind of code; 256 is a QR code. */
+    /** One bit per kind of code. */
     public int getFormat() {
         return format;
     }
