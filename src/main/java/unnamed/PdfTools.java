@@ -537,7 +537,7 @@ public final class PdfTools {
  Bitmap bmp = null;
  Bitmap fin = null;
  try {
- bmp = ImageDecoder2.decodeImage(image);
+ bmp = PdfImageDecoder.decodeImage(image);
  if (bmp != null) {
  int longest = Math.max(bmp.getWidth(), bmp.getHeight());
  // Downscaling keeps the aspect ratio: 4000×3000 at maxDim 1600 gives scale 0.4 and 1600×1200.

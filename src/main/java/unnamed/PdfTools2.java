@@ -282,9 +282,9 @@ public final class PdfTools2 {
                         }
                         paths.add(out.getPath());
                     } else {
-                        // ImageDecoder2 is tried first and the library's getImage is the fallback;
+                        // PdfImageDecoder is tried first and the library's getImage is the fallback;
                         // when both give null the image is skipped and no file is written.
-                        Bitmap bitmap = ImageDecoder2.decodeImage((PDImageXObject) xobject);
+                        Bitmap bitmap = PdfImageDecoder.decodeImage((PDImageXObject) xobject);
                         if (bitmap == null && (bitmap = ((PDImageXObject) xobject).getImage()) == null) continue;
                         File out = new File(outDir, base + " image " + index + ".png");
                         try (FileOutputStream fileOut = new FileOutputStream(out);

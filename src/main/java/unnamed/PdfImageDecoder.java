@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-public abstract class ImageDecoder2 {
+public abstract class PdfImageDecoder {
     public static Bitmap decodeImage(PDImageXObject image) throws IOException {
         // Bytes per pixel for the direct decode path, or null when the image needs the generic decoder
         Integer components = 1;
