@@ -62,8 +62,8 @@ public abstract class ImageProcessor {
                 Map entry = null;
                 if (rawValue != null) {
                     Pair pair = new Pair("value", rawValue);
-                    String str = barcode.getFormat() == Barcode.FORMAT_QR_CODE ? "" : "Barcode";
-                    entry = MapsKt.mapOf(pair, new Pair("type", str));
+                    String type = barcode.getFormat() == Barcode.FORMAT_QR_CODE ? "" : "Barcode";
+                    entry = MapsKt.mapOf(pair, new Pair("type", type));
                 }
                 if (entry != null) {
                     results.add(entry);
@@ -75,16 +75,16 @@ public abstract class ImageProcessor {
         return results;
     }
 
-    public static Pair readImageSize(String str) throws IOException, ImageException {
+    public static Pair readImageSize(String path) throws IOException, ImageException {
         Integer width;
         Integer height;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         int i = options.outWidth;
         int i2 = options.outHeight;
         if (i > 0 && i2 > 0) {
-            int rotation = readExifRotation(str);
+            int rotation = readExifRotation(path);
             if (rotation == 90 || rotation == 270) {
                 width = Integer.valueOf(i2);
                 height = Integer.valueOf(i);
@@ -98,22 +98,22 @@ public abstract class ImageProcessor {
             }
             SizeHolder sizeHolder = new SizeHolder();
             SizeHolder sizeHolder2 = new SizeHolder();
-            ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(str)), new HeaderListener(sizeHolder, sizeHolder2)).recycle();
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(path)), new HeaderListener(sizeHolder, sizeHolder2)).recycle();
             width = sizeHolder.value;
             height = sizeHolder2.value;
         }
         return new Pair(width, height);
     }
 
-    public static Bitmap decodeScaled(String str, Integer num) throws IOException, ImageException {
-        Pair size = readImageSize(str);
+    public static Bitmap decodeScaled(String path, Integer maxSide) throws IOException, ImageException {
+        Pair size = readImageSize(path);
         int width = ((Number) size.getFirst()).intValue();
         int height = ((Number) size.getSecond()).intValue();
         int iMax = Math.max(width, height);
         int i = 1;
         int target = iMax;
-        if (num != null && 1 <= num.intValue() && num.intValue() < iMax) {
-            target = num.intValue();
+        if (maxSide != null && 1 <= maxSide.intValue() && maxSide.intValue() < iMax) {
+            target = maxSide.intValue();
         }
         float f = target;
         float scale = f / iMax;
@@ -127,12 +127,11 @@ public abstract class ImageProcessor {
         }
         if (Build.VERSION.SDK_INT >= 28) {
             try {
-                Bitmap bitmapDecodeBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(str)), new ResizeListener(targetWidth, targetHeight));
-                return bitmapDecodeBitmap;
+                return ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(path)), new ResizeListener(targetWidth, targetHeight));
             } catch (Exception unused) {
             }
         }
-        int rotation = readExifRotation(str);
+        int rotation = readExifRotation(path);
         Bitmap bitmap = null;
         int halfTurnRemainder = rotation % 180;
         int longestSide = Math.max(halfTurnRemainder == 0 ? width : height, halfTurnRemainder == 0 ? height : width);
@@ -142,7 +141,7 @@ public abstract class ImageProcessor {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = i;
-        Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(str, options);
+        Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(path, options);
         if (bitmapDecodeFile == null) {
             throw new ImageException("unreadable", "This image can't be opened.");
         }
@@ -230,22 +229,22 @@ public abstract class ImageProcessor {
         int targetWidth;
         int targetHeight;
         Object pathValue = map.get("path");
-        String str = (String) pathValue;
+        String path = (String) pathValue;
         Object outValue = map.get("out");
-        String str2 = (String) outValue;
+        String out = (String) outValue;
         Object obj = map.get("format");
-        String str3 = obj instanceof String ? (String) obj : null;
-        if (str3 == null) {
-            str3 = "jpg";
+        String format = obj instanceof String ? (String) obj : null;
+        if (format == null) {
+            format = "jpg";
         }
         Object obj2 = map.get("quality");
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
-        double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.85d;
+        double qualityFraction = qualityValue != null ? qualityValue.doubleValue() : 0.85d;
         boolean keepMetadata = Intrinsics.areEqual(map.get("keepMetadata"), Boolean.TRUE);
         Object obj3 = map.get("maxSide");
         Number maxSide = obj3 instanceof Number ? (Number) obj3 : null;
-        Bitmap bitmap = decodeScaled(str, maxSide != null ? Integer.valueOf(maxSide.intValue()) : null);
+        Bitmap bitmap = decodeScaled(path, maxSide != null ? Integer.valueOf(maxSide.intValue()) : null);
         Object obj4 = map.get("rotate");
         Number rotateValue = obj4 instanceof Number ? (Number) obj4 : null;
         int rotateDegrees = rotateValue != null ? rotateValue.intValue() : 0;
@@ -288,7 +287,7 @@ public abstract class ImageProcessor {
             bitmap.recycle();
             bitmap = bitmapCreateBitmap2;
         }
-        if (str3.equals("jpg") && bitmap.hasAlpha()) {
+        if (format.equals("jpg") && bitmap.hasAlpha()) {
             Bitmap bitmapCreateBitmap3 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmapCreateBitmap3);
             canvas.drawColor(-1);
@@ -296,22 +295,22 @@ public abstract class ImageProcessor {
             bitmap.recycle();
             bitmap = bitmapCreateBitmap3;
         }
-        int iHashCode = str3.hashCode();
+        int iHashCode = format.hashCode();
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         if (iHashCode != 111145) {
             if (iHashCode != 3198679) {
-                if (iHashCode == 3645340 && str3.equals("")) {
+                if (iHashCode == 3645340 && format.equals("")) {
                     compressFormat = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
                 }
-            } else if (str3.equals("heic")) {
+            } else if (format.equals("heic")) {
                 throw new ImageException("unsupported", "HEIC can't be saved on Android. Pick JPG or WEBP.");
             }
-        } else if (str3.equals("png")) {
+        } else if (format.equals("png")) {
             compressFormat = Bitmap.CompressFormat.PNG;
         }
-        int quality = RangesKt.coerceIn(MathKt.roundToInt(dDoubleValue * 100.0), 1, 100);
-        new File(str2).delete();
-        FileOutputStream fileOutputStream = new FileOutputStream(str2);
+        int quality = RangesKt.coerceIn(MathKt.roundToInt(qualityFraction * 100.0), 1, 100);
+        new File(out).delete();
+        FileOutputStream fileOutputStream = new FileOutputStream(out);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
         try {
             bitmap.compress(compressFormat, quality, bufferedOutputStream);
@@ -326,10 +325,10 @@ public abstract class ImageProcessor {
         int width2 = bitmap.getWidth();
         int height2 = bitmap.getHeight();
         bitmap.recycle();
-        if (keepMetadata && str3.equals("jpg")) {
+        if (keepMetadata && format.equals("jpg")) {
             try {
-                ExifInterface exifInterface = new ExifInterface(str);
-                ExifInterface exifInterface2 = new ExifInterface(str2);
+                ExifInterface exifInterface = new ExifInterface(path);
+                ExifInterface exifInterface2 = new ExifInterface(out);
                 for (String str4 : (List<String>) CollectionsKt.listOf(new String[]{"DateTime", "DateTimeOriginal", "Make", "Model",
                         "GPSLatitude", "GPSLatitudeRef", "GPSLongitude", "GPSLongitudeRef", "GPSAltitude",
                         "GPSAltitudeRef", "FNumber", "ExposureTime", "ISOSpeedRatings", "FocalLength"})) {
@@ -347,32 +346,32 @@ public abstract class ImageProcessor {
         Integer numValueOf = number2 != null ? Integer.valueOf(number2.intValue()) : null;
         if (numValueOf != null) {
             int dpi = numValueOf.intValue();
-            if (dpi > 0 && str3.equals("jpg")) {
-                writeDpi(dpi, str2);
+            if (dpi > 0 && format.equals("jpg")) {
+                writeDpi(dpi, out);
             }
         }
-        return MapsKt.mapOf(new Pair("out", str2), new Pair("width", Integer.valueOf(width2)), new Pair("height", Integer.valueOf(height2)), new Pair("bytes", Long.valueOf(new File(str2).length())));
+        return MapsKt.mapOf(new Pair("out", out), new Pair("width", Integer.valueOf(width2)), new Pair("height", Integer.valueOf(height2)), new Pair("bytes", Long.valueOf(new File(out).length())));
     }
 
     public static Map readImageInfo(Map map) throws IOException, ImageException {
         Object pathValue = map.get("path");
-        String str = (String) pathValue;
-        Pair size = readImageSize(str);
+        String path = (String) pathValue;
+        Pair size = readImageSize(path);
         int width = ((Number) size.getFirst()).intValue();
         int height = ((Number) size.getSecond()).intValue();
-        boolean z = false;
+        boolean hasLocation = false;
         try {
-            float[] fArr = new float[2];
-            z = new ExifInterface(str).getLatLong(fArr);
+            float[] latLong = new float[2];
+            hasLocation = new ExifInterface(path).getLatLong(latLong);
         } catch (Exception unused) {
         }
-        return MapsKt.mapOf(new Pair("width", Integer.valueOf(width)), new Pair("height", Integer.valueOf(height)), new Pair("bytes", Long.valueOf(new File(str).length())), new Pair("hasLocation", Boolean.valueOf(z)));
+        return MapsKt.mapOf(new Pair("width", Integer.valueOf(width)), new Pair("height", Integer.valueOf(height)), new Pair("bytes", Long.valueOf(new File(path).length())), new Pair("hasLocation", Boolean.valueOf(hasLocation)));
     }
 
     public static LinkedHashMap readMetadata(Map map) throws IOException, ImageException {
         Object pathValue = map.get("path");
-        String str = (String) pathValue;
-        Pair size = readImageSize(str);
+        String path = (String) pathValue;
+        Pair size = readImageSize(path);
         int width = ((Number) size.getFirst()).intValue();
         int height = ((Number) size.getSecond()).intValue();
         Pair pair = new Pair("Width", String.valueOf(width));
@@ -380,7 +379,7 @@ public abstract class ImageProcessor {
         LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(2));
         MapsKt.putAll(linkedHashMap, new Pair[]{pair, pair2});
         try {
-            ExifInterface exifInterface = new ExifInterface(str);
+            ExifInterface exifInterface = new ExifInterface(path);
             putExifAttribute(exifInterface, linkedHashMap, "Taken", "DateTimeOriginal", "");
             putExifAttribute(exifInterface, linkedHashMap, "Camera make", "Make", "");
             putExifAttribute(exifInterface, linkedHashMap, "Camera model", "Model", "");
@@ -392,9 +391,9 @@ public abstract class ImageProcessor {
             putExifAttribute(exifInterface, linkedHashMap, "Software", "Software", "");
             putExifAttribute(exifInterface, linkedHashMap, "DPI", "XResolution", "");
             putExifAttribute(exifInterface, linkedHashMap, "Orientation", "Orientation", "");
-            float[] fArr = new float[2];
-            if (exifInterface.getLatLong(fArr)) {
-                linkedHashMap.put("Location", String.format(Locale.US, "", Arrays.copyOf(new Object[]{Float.valueOf(fArr[0]), Float.valueOf(fArr[1])}, 2)));
+            float[] latLong = new float[2];
+            if (exifInterface.getLatLong(latLong)) {
+                linkedHashMap.put("Location", String.format(Locale.US, "", Arrays.copyOf(new Object[]{Float.valueOf(latLong[0]), Float.valueOf(latLong[1])}, 2)));
             }
             putExifAttribute(exifInterface, linkedHashMap, "Altitude", "GPSAltitude", "");
         } catch (Exception unused) {
@@ -402,14 +401,14 @@ public abstract class ImageProcessor {
         return linkedHashMap;
     }
 
-    public static final void putExifAttribute(ExifInterface exifInterface, LinkedHashMap linkedHashMap, String str, String str2, String suffix) {
-        String attribute = exifInterface.getAttribute(str2);
+    public static final void putExifAttribute(ExifInterface exifInterface, LinkedHashMap linkedHashMap, String label, String tag, String suffix) {
+        String attribute = exifInterface.getAttribute(tag);
         if (attribute != null) {
             if (StringsKt.isBlank(attribute)) {
                 attribute = null;
             }
             if (attribute != null) {
-                linkedHashMap.put(str, attribute.concat(suffix));
+                linkedHashMap.put(label, attribute.concat(suffix));
             }
         }
     }
@@ -417,11 +416,11 @@ public abstract class ImageProcessor {
     public static Map removeBackground(Context context, Map map) throws IOException, ImageException {
         Map saved;
         Object pathValue = map.get("path");
-        String str = (String) pathValue;
+        String path = (String) pathValue;
         Object obj = map.get("maxSide");
         Number maxSide = obj instanceof Number ? (Number) obj : null;
         int maxSideValue = maxSide != null ? maxSide.intValue() : 2500;
-        Bitmap bitmap = decodeScaled(str, Integer.valueOf(maxSideValue));
+        Bitmap bitmap = decodeScaled(path, Integer.valueOf(maxSideValue));
         SubjectSegmenter subjectSegmenterClient = SubjectSegmentation.getClient(new SubjectSegmenterOptions.Builder().enableForegroundBitmap().build());
         try {
             SubjectSegmentationResult segmentationResult;
@@ -439,14 +438,14 @@ public abstract class ImageProcessor {
                 int left = foregroundBitmap.getWidth();
                 int top = foregroundBitmap.getHeight();
                 int rowWidth = foregroundBitmap.getWidth();
-                int[] iArr = new int[rowWidth];
+                int[] row = new int[rowWidth];
                 int height = foregroundBitmap.getHeight();
                 int bottom = 0;
                 int right = 0;
                 for (int y = 0; y < height; y++) {
-                    foregroundBitmap.getPixels(iArr, 0, foregroundBitmap.getWidth(), 0, y, foregroundBitmap.getWidth(), 1);
+                    foregroundBitmap.getPixels(row, 0, foregroundBitmap.getWidth(), 0, y, foregroundBitmap.getWidth(), 1);
                     for (int x = 0; x < rowWidth; x++) {
-                        if ((iArr[x] >>> 24) > 8) {
+                        if ((row[x] >>> 24) > 8) {
                             if (x < left) {
                                 left = x;
                             }
@@ -482,11 +481,12 @@ public abstract class ImageProcessor {
         return saved;
     }
 
-    public static int readExifRotation(String str) {
+    public static int readExifRotation(String path) {
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (attributeInt != 3) {
-                return (attributeInt == 5 || attributeInt == 6) ? 90 : (attributeInt == 7 || attributeInt == 8) ? 270 : 0;
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                return (orientation == ExifInterface.ORIENTATION_TRANSPOSE || orientation == ExifInterface.ORIENTATION_ROTATE_90) ? 90
+                        : (orientation == ExifInterface.ORIENTATION_TRANSVERSE || orientation == ExifInterface.ORIENTATION_ROTATE_270) ? 270 : 0;
             }
             return 180;
         } catch (Exception unused) {
@@ -496,27 +496,27 @@ public abstract class ImageProcessor {
 
     public static Map saveBitmap(Bitmap bitmap, Map map) throws IOException {
         Object outValue = map.get("out");
-        String str = (String) outValue;
+        String out = (String) outValue;
         Object obj = map.get("format");
-        String str2 = obj instanceof String ? (String) obj : null;
-        if (str2 == null) {
-            str2 = "jpg";
+        String format = obj instanceof String ? (String) obj : null;
+        if (format == null) {
+            format = "jpg";
         }
         Object obj2 = map.get("quality");
         Number number = obj2 instanceof Number ? (Number) obj2 : null;
         Number qualityValue = number != null ? Double.valueOf(number.doubleValue()) : null;
-        double dDoubleValue = qualityValue != null ? qualityValue.doubleValue() : 0.9d;
-        int quality = RangesKt.coerceIn(MathKt.roundToInt(dDoubleValue * 100.0), 1, 100);
-        if (str2.equals("jpg") && bitmap.hasAlpha()) {
+        double qualityFraction = qualityValue != null ? qualityValue.doubleValue() : 0.9d;
+        int quality = RangesKt.coerceIn(MathKt.roundToInt(qualityFraction * 100.0), 1, 100);
+        if (format.equals("jpg") && bitmap.hasAlpha()) {
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             canvas.drawColor(-1);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
             bitmap = bitmapCreateBitmap;
         }
-        Bitmap.CompressFormat compressFormat = str2.equals("png") ? Bitmap.CompressFormat.PNG : str2.equals("") ? Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
-        new File(str).delete();
-        FileOutputStream fileOutputStream = new FileOutputStream(str);
+        Bitmap.CompressFormat compressFormat = format.equals("png") ? Bitmap.CompressFormat.PNG : format.equals("") ? Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        new File(out).delete();
+        FileOutputStream fileOutputStream = new FileOutputStream(out);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 65536);
         try {
             bitmap.compress(compressFormat, quality, bufferedOutputStream);
@@ -533,18 +533,18 @@ public abstract class ImageProcessor {
         Integer numValueOf = number2 != null ? Integer.valueOf(number2.intValue()) : null;
         if (numValueOf != null) {
             int dpi = numValueOf.intValue();
-            if (dpi > 0 && str2.equals("jpg")) {
-                writeDpi(dpi, str);
+            if (dpi > 0 && format.equals("jpg")) {
+                writeDpi(dpi, out);
             }
         }
-        return MapsKt.mapOf(new Pair("out", str), new Pair("width", Integer.valueOf(bitmap.getWidth())), new Pair("height", Integer.valueOf(bitmap.getHeight())), new Pair("bytes", Long.valueOf(new File(str).length())));
+        return MapsKt.mapOf(new Pair("out", out), new Pair("width", Integer.valueOf(bitmap.getWidth())), new Pair("height", Integer.valueOf(bitmap.getHeight())), new Pair("bytes", Long.valueOf(new File(out).length())));
     }
 
-    public static void writeDpi(int i, String str) {
+    public static void writeDpi(int dpi, String path) {
         try {
-            ExifInterface exifInterface = new ExifInterface(str);
-            exifInterface.setAttribute("XResolution", i + "/1");
-            exifInterface.setAttribute("YResolution", i + "/1");
+            ExifInterface exifInterface = new ExifInterface(path);
+            exifInterface.setAttribute("XResolution", dpi + "/1");
+            exifInterface.setAttribute("YResolution", dpi + "/1");
             exifInterface.setAttribute("ResolutionUnit", "2");
             exifInterface.saveAttributes();
         } catch (Exception unused) {
