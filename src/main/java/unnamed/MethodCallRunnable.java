@@ -149,7 +149,7 @@ public final class MethodCallRunnable implements Runnable {
                                 pdfResponse = MarkupPdfWriter.writePdf(map, resources);
                                 break;
                             case "setMetadata":
-                                pdfResponse = mainActivity.getPdfTools2().setMetadata2(map);
+                                pdfResponse = mainActivity.getPdfTools2().setMetadata(map);
                                 break;
                             case "split":
                                 mainActivity.getPdfTools().getClass();

@@ -84,10 +84,10 @@ import kotlin.text.StringsKt;
  */
 public final class PdfTools2 {
 
-    public final PdfTools fileHelper;
+    public final PdfTools pdfTools;
 
-    public PdfTools2(Context context, PdfTools fileHelper) {
-        this.fileHelper = fileHelper;
+    public PdfTools2(Context context, PdfTools pdfTools) {
+        this.pdfTools = pdfTools;
     }
 
     /** A number from the map as a double, or 0 when it is missing. */
@@ -941,7 +941,7 @@ public final class PdfTools2 {
     }
 
     /** Save the file's details as given. */
-    public final String setMetadata2(Map<String, Object> args) throws IOException {
+    public final String setMetadata(Map<String, Object> args) throws IOException {
         Object valuesValue = args.get("values");
         Map<String, String> values = valuesValue instanceof Map<?, ?> ? (Map<String, String>) valuesValue : null;
         // A missing values map gives an information dictionary with no entries.
