@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
 
-/** Jobs 1, 2 (files from other apps) and 33 to 37 (linked folders, unknown methods). */
+/** Files opened in or shared from other apps, linked folders and unknown methods. */
 public class FilesAndFoldersTest extends JobTestBase {
 
     /** Launches the activity with the intent and returns the paths that reach the helper. */

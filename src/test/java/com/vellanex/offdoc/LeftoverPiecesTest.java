@@ -35,7 +35,7 @@ import unnamed.LogEvent;
 import unnamed.ModelMetricsLogger;
 import unnamed.RotatingBitmapDecoder;
 
-/** Job 38: the leftover library pieces' public calls run as written. */
+/** The leftover library pieces' public calls run as written. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverPiecesTest {
 
