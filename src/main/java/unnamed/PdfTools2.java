@@ -570,7 +570,7 @@ public final class PdfTools2 {
                             // is left alone.
                             stripper.setStartPage(pageNumber);
                             stripper.setEndPage(pageNumber);
-                            if (StringsKt.trim((CharSequence) stripper.getText(source)).toString().length() > 20)
+                            if (StringsKt.trim(stripper.getText(source)).toString().length() > 20)
                                 continue;
                         }
                         // render takes the 0-based index and 200 dpi; the bitmap is recycled as
@@ -740,7 +740,7 @@ public final class PdfTools2 {
         for (Object str : rawTerms) {
             // Terms are trimmed and lower-cased with Locale.ROOT, as the page text is below, so
             // matching ignores case; non-string entries fail the cast.
-            terms.add(StringsKt.trim((CharSequence) (String) str).toString().toLowerCase(Locale.ROOT));
+            terms.add(StringsKt.trim((String) str).toString().toLowerCase(Locale.ROOT));
         }
         ArrayList<String> list2 = new ArrayList<>();
         for (String next : terms) {

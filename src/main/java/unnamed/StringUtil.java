@@ -13,7 +13,7 @@ public final class StringUtil {
             char ch = name.charAt(i);
             safe.append(ch < ' ' || ch == 0x7f || "/\\:*?\"<>|".indexOf(ch) >= 0 ? '_' : ch);
         }
-        String result = StringsKt.trim((CharSequence) safe).toString();
+        String result = StringsKt.trim(safe).toString();
         return result.length() == 0 || result.equals(".") || result.equals("..") ? "File" : result;
     }
 }

@@ -33,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class MainActivity extends BaseActivity {
-    public static final int DEFAULT_MODE = 0;
     public final ExecutorService executor = Executors.newFixedThreadPool(
             Math.max(2, Runtime.getRuntime().availableProcessors() - 1));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
